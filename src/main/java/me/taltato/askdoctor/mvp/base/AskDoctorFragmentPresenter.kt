@@ -1,0 +1,28 @@
+package me.taltato.askdoctor.mvp.base
+
+import me.taltato.askdoctor.data.AskDoctorDataLayer
+import me.taltato.askdoctor.data.network.AskDoctorV3API
+import me.taltato.askdoctor.data.network.AskDoctorV3APIImpl
+import ru.privino.base.mvp.BaseMvpFragmentView
+import ru.privino.profile.mvp.ProfileBaseMvpFragmentPresenter
+
+abstract class AskDoctorFragmentPresenter<T : BaseMvpFragmentView> :
+		ProfileBaseMvpFragmentPresenter<T>() {
+
+	/**
+	 * Subclasses reach the server through this one shared API object rather than building their
+	 * own.
+	 */
+	protected val serverApi: AskDoctorV3API = AskDoctorV3APIImpl
+
+	/**
+	 * Narrows the base return type to the ask-doctor data layer, so callers need no cast.
+	 */
+	public override fun getData(): AskDoctorDataLayer {
+		return DATA
+	}
+
+	companion object {
+		private val DATA = AskDoctorDataLayer
+	}
+}

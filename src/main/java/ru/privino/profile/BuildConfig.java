@@ -1,0 +1,18 @@
+package ru.privino.profile;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "ru.privino.profile";
+  @Deprecated
+  public static final String APPLICATION_ID = "ru.privino.profile";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 261;
+  public static final String VERSION_NAME = "3.0.261";
+  // Fields from default config.
+  public static final String OS = "ANDROID";
+  public static final String PRIVINO_APP_ID = "";
+}

@@ -1,0 +1,51 @@
+package ru.privino.profile.data.network
+
+import io.reactivex.Observable
+
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+import ru.privino.profile.data.models.ProfileUser
+import ru.privino.profile.data.models.SuccessBoolean
+import ru.privino.profile.data.models.SuccessString
+import ru.privino.profile.data.models.request.RegisterRequest
+
+interface ProfileAPI {
+
+    @GET("user/auth/checkEmail")
+    fun checkEmail(@Query("email") email: String): Observable<SuccessBoolean>
+
+    @GET("user/auth/login")
+    fun login(@Query("email") email: String, @Query("password") password: String): Observable<SuccessString>
+
+    @POST("user/auth/register")
+    fun register(@Body request: RegisterRequest): Observable<SuccessString>
+
+    @GET("user/auth/loginSocial")
+    fun loginSocial(@Query("snId") snId: String, @Query("snToken") snToken: String,
+                    @Query("userId") userId: String, @Query("email") email: String,
+                    @Query("appId") appId: String): Observable<SuccessString>
+
+    @GET("user/auth/restorePassword")
+    fun restorePassword(@Query("email") email: String): Observable<SuccessBoolean>
+
+    @GET("user/auth/changePassword")
+    fun changePassword(@Query("token") token: String, @Query("oldPassword") oldPassword: String,
+                          @Query("newPassword") newPassword: String): Observable<SuccessBoolean>
+
+    @GET("user/auth/getCurrentUser")
+    fun currentUser(@Query("token") token: String): Observable<ProfileUser>
+
+    @GET("user/auth/updateUser")
+    fun updateUser(@Query("token") token: String, @Query("firstName") firstName: String,
+                   @Query("secondName") secondName: String, @Query("gender") gender: String,
+                   @Query("birthday") birthday: Long, @Query("weight") weight: Float,
+                   @Query("growth") growth: Int): Observable<ProfileUser>
+
+    @GET("user/auth/changeEmail")
+    fun changeEmail(@Query("oldEmail") oldEmail: String, @Query("password") password: String,
+                    @Query("newEmail") newEmail: String): Observable<SuccessBoolean>
+
+}
