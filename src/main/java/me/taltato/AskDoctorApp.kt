@@ -19,7 +19,7 @@ class AskDoctorApp : PriviNoApplication() {
     override fun onCreate() {
         // The handler is registered before super.onCreate() so it is already in place when the
         // base application does its own start-up.
-        setNotificationOpenedHandler(ADNotificationOpenedHandler(this))
+        notificationOpenedHandler = ADNotificationOpenedHandler(this)
         super.onCreate()
         // Preferences must be handed over before anything reads isIntroWatched or setIntroWatched.
         AskDoctorDataLayer.initPreferences(prefs)

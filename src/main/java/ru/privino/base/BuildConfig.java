@@ -14,5 +14,5 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "3.0.261";
   // Fields from default config.
   public static final String HEADER_AUTH_KEY = "Authorization";
-  public static final String SERVER_URL = "https://api.example/mapi/v1/";
+  public static final String SERVER_URL = System.getProperty("server.url", "https://api.example/mapi/v1/");
 }

@@ -1,5 +1,6 @@
 package ru.privino.profile.data
 
+import ru.privino.base.BuildConfig
 import ru.privino.base.network.OkHttpGenerator
 import ru.privino.base.network.RetrofitServiceGenerator
 import ru.privino.profile.data.models.request.RegisterRequest
@@ -18,7 +19,7 @@ object ProfileAPIImpl : ProfileAPI {
     private val api: ProfileAPI = RetrofitServiceGenerator(
             OkHttpGenerator().createClient()
     )
-            .createService(ProfileAPI::class.java, "https://api.example/mapi/v1/")
+            .createService(ProfileAPI::class.java, BuildConfig.SERVER_URL)
 
     override fun register(request: RegisterRequest) = api.register(request)
 

@@ -1,5 +1,6 @@
 package ru.privino.profile.data
 
+import ru.privino.base.BuildConfig
 import ru.privino.base.network.OkHttpGenerator
 import ru.privino.base.network.RetrofitServiceGenerator
 import ru.privino.profile.data.models.request.AuthSocialRequest
@@ -24,14 +25,14 @@ object ProfileAPIv2Impl : ProfileAPIv2 {
     private var api: ProfileAPIv2 = RetrofitServiceGenerator(
             OkHttpGenerator().createClient(ProfileDataLayer.authData?.refreshToken?.token)
     )
-            .createService(ProfileAPIv2::class.java, "https://api.example/mapi/v1/")
+            .createService(ProfileAPIv2::class.java, BuildConfig.SERVER_URL)
 
     /**
      * Rebuilds the whole client and service on each call; null gives a client without a token.
      * Callers holding the old api keep the old token.
      */
     fun setToken(token: String?) {
-        api = RetrofitServiceGenerator(OkHttpGenerator().createClient(token)).createService(ProfileAPIv2::class.java, "https://api.example/mapi/v1/")
+        api = RetrofitServiceGenerator(OkHttpGenerator().createClient(token)).createService(ProfileAPIv2::class.java, BuildConfig.SERVER_URL)
     }
 
     override fun register(request: RegisterRequest) = api.register(request)

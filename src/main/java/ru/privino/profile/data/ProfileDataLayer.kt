@@ -85,7 +85,7 @@ object ProfileDataLayer : BaseDataLayer() {
         // Every later user emission is saved again, duplicating the write done in the user setter.
         profileUser.subscribe(object : DisposableObserver<ProfileUser>() {
             override fun onNext(it: ProfileUser) {
-                getPreferences().saveObject(KEY_PROFILE_USER, it)
+                preferences.saveObject(KEY_PROFILE_USER, it)
             }
 
             override fun onComplete() {

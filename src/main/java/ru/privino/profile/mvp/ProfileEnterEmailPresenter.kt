@@ -15,7 +15,8 @@ class ProfileEnterEmailPresenter : ProfileMvpFragmentPresenter<ProfileEnterEmail
     fun enterEmail(email: String, paramsSocial: String, token: String, userId: String) {
         if (email.isValidEmail()) {
             compositeDisposable.add(profileAPIV2.loginSocial(AuthSocialRequest(paramsSocial, token, userId, email))
-                    .switchMap {
+                    .switchMap { authData ->
+                        profileData.authData = authData
                         profileAPIV2.currentUser()
                     }
                     .doOnSubscribe { showLoadingIndicator(true) }

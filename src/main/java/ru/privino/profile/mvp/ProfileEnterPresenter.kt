@@ -20,7 +20,7 @@ class ProfileEnterPresenter : ProfileMvpFragmentPresenter<ProfileEnterView>() {
     override fun init() {
         super.init()
 
-        if (profileData.isAuthorized) {
+        if (profileData.isAuthorized()) {
             backPressed()
         }
     }
@@ -28,7 +28,7 @@ class ProfileEnterPresenter : ProfileMvpFragmentPresenter<ProfileEnterView>() {
     override fun updateData(screenName: String) {
         super.updateData(screenName)
 
-        if (profileData.isAuthorized) {
+        if (profileData.isAuthorized()) {
             Handler().postDelayed({ router.newRootScreen(ProfileScreens.loggedInScreen) }, 100L)
         }
     }

@@ -13,8 +13,8 @@ class ProfilePasswordChangePresenter : ProfileMvpFragmentPresenter<BaseMvpFragme
 	 * Old and new passwords go to the server as given; nothing here checks that they are non-empty
 	 * or that they differ.
 	 */
-	fun saveChanges(passwordOld: String, passwordNew: String) {
-		val disposable = profileAPIV2.changePassword(PasswordChangeRequest(passwordOld, passwordNew))
+	fun saveChanges(oldPassword: String, newPassword: String) {
+		val disposable = profileAPIV2.changePassword(PasswordChangeRequest(oldPassword, newPassword))
 				.doOnSubscribe { showLoadingIndicator(true) }
 				.doFinally { showLoadingIndicator(false) }
 				.subscribe({

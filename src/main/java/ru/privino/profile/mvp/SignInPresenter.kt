@@ -131,16 +131,16 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
                         profileAPIV2
                             .register(RegisterRequest(email = email, password = password))
                             .switchMap { authData ->
-                                profileData.setAuthData(authData)
+                                profileData.authData = authData
                                 // Gender comes from setGender, not from a parameter, so it is
                                 // "MALE" unless the user picked one.
                                 profileAPIV2.updateUserParams(UserParamsUpdateRequest(
                                     firstName = firstName,
-                                    lastName = secondName,
+                                    secondName = secondName,
                                     gender = currentGender,
                                     birthday = birthday,
                                     weight = weight,
-                                    height = height
+                                    growth = height
                                 ))
                             }
                             .doOnSubscribe { showLoadingIndicator(true) }
@@ -161,18 +161,18 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
                             ))
                             .switchMap { result ->
                                 profileAPIV2.changePassword(PasswordChangeRequest(
-                                    confirmationCode = profileData.tempRegistration,
+                                    oldPassword = profileData.tempRegistration,
                                     newPassword = password
                                 ))
                             }
                             .switchMap { result ->
                                 profileAPIV2.updateUserParams(UserParamsUpdateRequest(
                                     firstName = firstName,
-                                    lastName = secondName,
+                                    secondName = secondName,
                                     gender = currentGender,
                                     birthday = birthday,
                                     weight = weight,
-                                    height = height
+                                    growth = height
                                 ))
                             }
                             .switchMap { profileUser ->
@@ -240,7 +240,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
             .login(RegisterRequest(email = email, password = password))
             .switchMap { authData ->
                 ProfileAPIv2Impl.setToken(authData.refreshToken.token)
-                profileData.setAuthData(authData)
+                profileData.authData = authData
                 profileAPIV2.currentUser()
             }
             .doOnSubscribe { showLoadingIndicator(true) }
@@ -401,7 +401,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
     }
 
     fun loginOk(activity: Activity) {
-        odnoklassniki!!.requestAuthorization(activity, okRedirectUrl, OkAuthType.ANY, "VALUABLE_ACCESS", "LONG_ACCESS_TOKEN")
+        odnoklassniki!!.requestAuthorization(activity, okRedirectUrl!!, OkAuthType.ANY, "VALUABLE_ACCESS", "LONG_ACCESS_TOKEN")
     }
 
     fun logoutOk() {
@@ -440,12 +440,13 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
             compositeDisposable.add(
                 profileAPIV2
                     .loginSocial(AuthSocialRequest(
-                        typeSocialNetwork = params.typeSocialNetwork,
-                        token = params.token,
-                        id = params.userId,
+                        snId = params.typeSocialNetwork,
+                        snToken = params.token,
+                        userId = params.userId,
                         email = params.email!!
                     ))
                     .switchMap { authData ->
+                        profileData.authData = authData
                         sendPushToken()
                         profileAPIV2.currentUser()
                     }
@@ -466,7 +467,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
                 getOKUser(json)
             }
 
-            override fun onError(error: String) {
+            override fun onError(error: String?) {
                 showError(Throwable(error))
             }
         })

@@ -9,6 +9,7 @@ import me.taltato.askdoctor.models.params.QuestionParams
 
 import okhttp3.MultipartBody
 
+import ru.privino.base.BuildConfig
 import ru.privino.base.network.OkHttpGenerator
 import ru.privino.base.network.RetrofitServiceGenerator
 import ru.privino.profile.data.ProfileDataLayer
@@ -25,14 +26,14 @@ object AskDoctorV3APIImpl : AskDoctorV3API {
         // Built with whatever token exists the first time this object is used; later logins and
         // logouts reach setToken only through the listener in AskDoctorDataLayer.
         val client = OkHttpGenerator().createClient(ProfileDataLayer.authData?.refreshToken?.token)
-        api = RetrofitServiceGenerator(client).createService(AskDoctorV3API::class.java, "https://api.example/mapi/v1/user/askdocv3/")
+        api = RetrofitServiceGenerator(client).createService(AskDoctorV3API::class.java, BuildConfig.SERVER_URL + "user/askdocv3/")
     }
 
     // Rebuilds the API client so requests carry the given token.
     fun setToken(token: String? = null) {
         // Replaces the whole client without synchronization; requests made before the swap keep
         // using the old client.
-        api = RetrofitServiceGenerator(OkHttpGenerator().createClient(token)).createService(AskDoctorV3API::class.java, "https://api.example/mapi/v1/user/askdocv3/")
+        api = RetrofitServiceGenerator(OkHttpGenerator().createClient(token)).createService(AskDoctorV3API::class.java, BuildConfig.SERVER_URL + "user/askdocv3/")
     }
 
 

@@ -18,9 +18,8 @@ abstract class AskDoctorFragmentPresenter<T : BaseMvpFragmentView> :
 	/**
 	 * Narrows the base return type to the ask-doctor data layer, so callers need no cast.
 	 */
-	public override fun getData(): AskDoctorDataLayer {
-		return DATA
-	}
+	override val data: AskDoctorDataLayer
+		get() = DATA
 
 	companion object {
 		private val DATA = AskDoctorDataLayer

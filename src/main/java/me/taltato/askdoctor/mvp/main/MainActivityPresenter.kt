@@ -16,12 +16,13 @@ class MainActivityPresenter : BaseMvpActivityPresenter<MainActivityView>() {
 	override fun getData(): AskDoctorDataLayer = DATA
 
 	fun openStartScreens() {
-		// Registers this presenter with the profile layer before any navigation runs, so the
-		// profile side can reach it.
-		ProfileDataLayer.setActivityPresenter(this)
+		// Registers this presenter with both data layers before any navigation runs, so the
+		// profile and ask-doctor screens can reach it.
+		ProfileDataLayer.activityPresenter = this
+		getData().activityPresenter = this
 		// The intro screens show only until the intro is marked watched; after that the app opens
 		// straight on the popular tab.
-		if (getData().isIntroWatched) {
+		if (getData().isIntroWatched()) {
 			viewState.selectTab(R.id.navigation_popular)
 		} else {
 			viewState.replaceFragment(IntroScreensFragment())
@@ -39,7 +40,7 @@ class MainActivityPresenter : BaseMvpActivityPresenter<MainActivityView>() {
 		val questionId = extras.getInt(AskEvent.QUESTION_ID, -1)
 		if (questionId > 0) {
 			// If the tab router is null, the navigation is skipped silently.
-			tabRouter?.navigateTo(AskDoctorScreens.QuestionScreenFromId(questionId))
+			currentTabFragmentRouter?.navigateTo(AskDoctorScreens.QuestionScreenFromId(questionId))
 		}
 	}
 

@@ -31,7 +31,7 @@ class MyQuestionsPresenter : AskDoctorFragmentPresenter<MyQuestionsView>() {
 	}
 
 	fun removeQuestion(question: DocQuestionV3) {
-		if (profileData.isAuthorized) {
+		if (profileData.isAuthorized()) {
 			serverApi.removeQuestion(question.id)
 					.doOnSubscribe { showLoadingIndicator(true) }
 					.doFinally { showLoadingIndicator(false) }
@@ -47,7 +47,7 @@ class MyQuestionsPresenter : AskDoctorFragmentPresenter<MyQuestionsView>() {
 
 	fun loadMyQuestions() {
 		currentPage = 1
-		if (profileData.isAuthorized) {
+		if (profileData.isAuthorized()) {
 			serverApi.userQuestions(currentPage)
 					.doOnSubscribe { showLoadingIndicator(true) }
 					.doFinally { showLoadingIndicator(false) }
@@ -77,7 +77,7 @@ class MyQuestionsPresenter : AskDoctorFragmentPresenter<MyQuestionsView>() {
 	 * page even after one came back empty.
 	 */
 	fun loadMoreItems() {
-		if (profileData.isAuthorized) {
+		if (profileData.isAuthorized()) {
 			serverApi.userQuestions(currentPage)
 					.doOnSubscribe { showLoadingIndicator(true) }
 					.doFinally { showLoadingIndicator(false) }

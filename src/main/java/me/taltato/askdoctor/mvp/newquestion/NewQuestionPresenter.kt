@@ -200,7 +200,7 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
         }
     }
 
-    private fun sendNewQuestionWithAttach(files: List<MultipartBody.Part>) {
+    private fun sendNewQuestionWithAttach(files: MutableList<MultipartBody.Part>) {
         if (profileData.isAuthorized()) {
             serverApi.addQuestion(text, files)
                 .doOnSubscribe { showLoadingIndicator(true) }

@@ -15,7 +15,7 @@ class ProfileAskDocPresenter : AskDoctorFragmentPresenter<ProfileAskDocView>() {
      */
     fun checkUser() {
         compositeDisposable.add(
-                profileData.getProfileUser()
+                profileData.profileUser
                         .subscribe({ user ->
                             viewState.showUserInfo(user)
                             viewState.showUserAdditionalInfo(user.growth, user.weight)
@@ -26,7 +26,7 @@ class ProfileAskDocPresenter : AskDoctorFragmentPresenter<ProfileAskDocView>() {
     fun startCommonProfileEdit() {
         // Only a normally authorized user may open the profile editor; for anyone else the tap
         // does nothing.
-        if (profileData.isNormalAuthorized) {
+        if (profileData.isNormalAuthorized()) {
             router.navigateTo(ProfileScreens.ProfileEditScreen())
         }
     }

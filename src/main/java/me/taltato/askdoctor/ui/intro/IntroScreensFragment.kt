@@ -40,7 +40,7 @@ class IntroScreensFragment() : AskDocBaseFragment<IntroScreensPresenter>(), Star
      * It stays hidden while ready is false.
      */
     override fun onPageCompletitionReady(ready: Boolean) {
-        if (presenter.isLastPageShowing())
+        if (presenter.isLastPageShowing)
             requireView().findViewById<TextView>(R.id.tvReady).isGone = !ready
         else
             requireView().findViewById<TextView>(R.id.tvGoOn).isGone = !ready
@@ -49,8 +49,8 @@ class IntroScreensFragment() : AskDocBaseFragment<IntroScreensPresenter>(), Star
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The child fragment manager is passed because the pages live nested inside this fragment.
-        presenter.setFragmenentManager(childFragmentManager)
-        presenter.setViewPager(requireView().findViewById<ViewPager>(R.id.viewPager))
+        presenter.fragmenentManager = childFragmentManager
+        presenter.viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         requireView().findViewById<TextView>(R.id.tvReady).setOnClickListener {
             // The host must be MainActivity, or the cast throws ClassCastException on click.
             presenter.onReady(activity as MainActivity)

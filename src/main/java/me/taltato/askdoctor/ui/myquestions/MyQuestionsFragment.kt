@@ -60,7 +60,7 @@ class MyQuestionsFragment : AskDocBaseFragment<MyQuestionsPresenter>(), MyQuesti
         presenter.loadMyQuestions()
     }
 
-    override val layoutResourceId = R.layout.myquestions_fragment
+    override fun getLayoutResourceId() = R.layout.myquestions_fragment
 
     override fun onResume() {
         super.onResume()

@@ -47,7 +47,7 @@ class NewQuestionFragment : AskDocBaseFragment<NewQuestionPresenter>(), NewQuest
             }
         }
 
-        KeyboardUtil(activity!!, getCurrentView())
+        KeyboardUtil(activity!!, requireView())
 
         this.view!!.findViewById<EditText>(R.id.et).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -41,7 +41,7 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
     @InjectPresenter
     override lateinit var presenter: QuestionPresenter
 
-    override val layoutResourceId = R.layout.question_fragment
+    override fun getLayoutResourceId() = R.layout.question_fragment
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -187,7 +187,7 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
         }.also { llInsertAnswersHere.addView(it) }
     }
 
-    override fun showAnswers(isMyQuestion: Boolean, answers: MutableList<DocQuestionMessageV3>) {
+    override fun showAnswers(isMyQuestion: Boolean, answers: List<DocQuestionMessageV3>) {
         // An empty list adds no bubbles here, and no "not answered" bubble is shown either.
         answers.takeIf { it.any() }
             ?.let {

@@ -25,8 +25,8 @@ interface ProfileAPIv2 {
     @POST("auth/login")
     fun login(@Body request: RegisterRequest): Observable<AuthData>
 
-    @GET("jwt/userauth/loginSocial")
-    fun loginSocial(request: AuthSocialRequest): Observable<AuthData>
+    @POST("jwt/userauth/loginSocial")
+    fun loginSocial(@Body request: AuthSocialRequest): Observable<AuthData>
 
     @POST("jwt/userauth/restorePassword")
     fun restorePassword(@Body request: PasswordRestoreRequest): Observable<SuccessBoolean>

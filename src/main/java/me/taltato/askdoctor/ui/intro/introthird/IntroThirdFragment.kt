@@ -8,7 +8,7 @@ import me.taltato.askdoctor.mvp.startjourney.PieceJourneyView
 import me.taltato.askdoctor.ui.AskDocBaseFragment
 
 /**
- * Screen with no behaviour of its own; the layout comes from layoutResourceId and the presenter is
+ * Screen with no behaviour of its own; the layout comes from getLayoutResourceId() and the presenter is
  * injected by Moxy.
  */
 class IntroThirdFragment : AskDocBaseFragment<PieceJourneyPresenter>(), PieceJourneyView {
@@ -16,6 +16,6 @@ class IntroThirdFragment : AskDocBaseFragment<PieceJourneyPresenter>(), PieceJou
     @InjectPresenter
     override lateinit var presenter: PieceJourneyPresenter
 
-    override val layoutResourceId = R.layout.intro_third_fragment
+    override fun getLayoutResourceId() = R.layout.intro_third_fragment
 
 }
