@@ -104,23 +104,28 @@ class QuestionPresenter : AskDoctorFragmentPresenter<QuestionView>() {
     }
 
     /**
-     * After a login or logout the question is fetched again, because whether it is the user's own
-     * decides its title, the rating bars and the last-visit mark.
+     * After a login or logout the question is shown again when whether it is the user's own has
+     * changed, because that decides its title, the rating bars and the last-visit mark.
      */
     override fun updateData(screenName: String) {
         super.updateData(screenName)
         val shown = question ?: return
-        question = null
         if (!profileData.isAuthorized()) {
-            showQuestion(shown.copy(isMine = false))
+            if (shown.isMine) showAgain(shown.copy(isMine = false))
             return
         }
         findUserQuestion(shown.id)
                 .subscribe({ found ->
-                    showQuestion(if (found.isEmpty()) shown.copy(isMine = false) else found[0])
+                    val current = if (found.isEmpty()) shown.copy(isMine = false) else found[0]
+                    if (current.isMine != shown.isMine) showAgain(current)
                 }, {
                     showError(it)
                 })
+    }
+
+    private fun showAgain(question: DocQuestionV3) {
+        this.question = null
+        showQuestion(question)
     }
 
     /**

@@ -188,6 +188,8 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
     }
 
     override fun showAnswers(isMyQuestion: Boolean, answers: List<DocQuestionMessageV3>) {
+        // Answers shown again after a session change replace the earlier bubbles.
+        llInsertAnswersHere.removeAllViews()
         // An empty list adds no bubbles here, and no "not answered" bubble is shown either.
         answers.takeIf { it.any() }
             ?.let {
