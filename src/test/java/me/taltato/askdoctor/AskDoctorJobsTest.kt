@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import com.onesignal.OSNotification
@@ -109,6 +110,14 @@ abstract class AskDoctorSteps : AppHarness() {
         dispatchTouchEvent(MotionEvent.obtain(start, start + 120, MotionEvent.ACTION_UP, x, y + dy, 0))
     }
 
+    /** Pull-to-refresh: the finger's drag starts the spinner; Robolectric draws no frames, so the
+     *  listener the spinner calls once it has settled is called here. */
+    fun SwipeRefreshLayout.pull() {
+        touch(0.5f, 600f)
+        assertTrue(isRefreshing)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
     fun png(): ByteArray = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(16, 12, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
     /** Opens the My questions tab and waits for [count] rows. */
@@ -120,12 +129,13 @@ abstract class AskDoctorSteps : AppHarness() {
 }
 
 /** One test per ask-doctor job (A1–A13 of PROJECT.md), run as its user runs it. */
+@Suppress("DEPRECATION") // onBackPressed: the back key as Android delivers it
 class AskDoctorJobsTest : AskDoctorSteps() {
 
     @Test
     fun a1IntroPagesThenPopular() {
         val activity = launch(introWatched = false)
-        val intro = activity.screen()
+        val intro = activity.supportFragmentManager.fragments.single { it.isVisible }
         assertTrue(intro is IntroScreensFragment)
         assertTrue("Задайте вопрос врачу" in intro.texts())
         repeat(2) { intro.find<View>(R.id.tvGoOn).performClick(); idle(300) }
@@ -173,8 +183,9 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         StandInServer.approve(ask(token, fresh))
         feed.scrollToPosition(0)
         idle(100)
-        popular.find<View>(R.id.swipeRefresh).touch(0.5f, 600f)
-        waitUntil(timeoutMs = 5000) { feed.texts().any { fresh in it } }
+        val swipe = popular.find<SwipeRefreshLayout>(R.id.swipeRefresh)
+        swipe.pull()
+        waitUntil { !swipe.isRefreshing && feed.texts().any { fresh in it } }
         assertEquals(20, feed.adapter!!.itemCount)
     }
 
@@ -254,9 +265,11 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         val answer = StandInServer.answer(question, "Парацетамол по инструкции")
         val activity = launch()
         activity.myQuestions(1).at(0).findViewById<View>(R.id.rlCard).performClick()
-        waitUntil { (activity.screen() as? QuestionFragment)?.find<View>(R.id.rbRatingAnswer)?.isShown == true }
+        waitUntil { activity.screen() is QuestionFragment && activity.screen().find<LinearLayout>(R.id.llInsertAnswersHere).childCount == 1 }
         idle(100)
-        activity.screen().find<RatingBar>(R.id.rbRatingAnswer).touch(0.75f)
+        val bar = activity.screen().find<LinearLayout>(R.id.llInsertAnswersHere).findViewById<RatingBar>(R.id.rbRatingAnswer)
+        assertTrue(bar.isShown)
+        bar.touch(0.75f)
         waitUntil { StandInServer.questions().first { it.id == question }.answers.first { it.id == answer }.rating == 4 }
     }
 

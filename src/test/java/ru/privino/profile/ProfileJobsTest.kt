@@ -195,7 +195,7 @@ class ProfileJobsTest : AppHarness() {
         }
         dialog.window!!.decorView.picker()!!.setDate(1990, 4, 15)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        assertEquals("15.05.1990", signIn.text(R.id.btnDatePicker))
+        waitUntil { signIn.text(R.id.btnDatePicker) == "15.05.1990" }
         signIn.click(R.id.btnNext)
 
         val profile = activity.waitFor<ProfileAskDocFragment>()

@@ -21,12 +21,12 @@ class ProfileSettingsPresenter : ProfileMvpFragmentPresenter<BaseMvpFragmentView
 	}
 
 	/**
-	 * Logout runs before navigation, so the start screen sees the logged-out data.
+	 * Logout runs before navigation, so the entry screen sees the logged-out data.
 	 */
 	fun exit() {
 		profileData.logout()
-		// backTo drops the screens above the start screen.
-		router.backTo(ProfileScreens.ProfileStartScreen())
+		// newRootScreen drops every screen of the tab, the logged-in profile included.
+		router.newRootScreen(ProfileScreens.ProfileEnterScreen())
 	}
 
 }

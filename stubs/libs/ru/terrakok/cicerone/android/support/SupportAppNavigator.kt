@@ -65,7 +65,7 @@ open class SupportAppNavigator(
     private fun show(screen: Screen, addToBackStack: Boolean) {
         val fragment = (screen as SupportAppScreen).getFragment()
                 ?: throw IllegalArgumentException("Screen ${screen.screenKey} has no fragment")
-        val transaction = fragmentManager.beginTransaction().replace(containerId, fragment)
+        val transaction = fragmentManager.beginTransaction().setReorderingAllowed(true).replace(containerId, fragment)
         if (addToBackStack) {
             transaction.addToBackStack(screen.screenKey)
             localStack.add(screen.screenKey)

@@ -57,6 +57,7 @@ class MyQuestionsAdapter(private val presenter: MyQuestionsPresenter) : Recycler
      */
     fun setData(items: List<DocQuestionV3>) {
         data.clear()
+        historyPosition = -1
         checkHistoryPosition(items)
         notifyDataSetChanged()
     }
@@ -82,8 +83,7 @@ class MyQuestionsAdapter(private val presenter: MyQuestionsPresenter) : Recycler
             else
                 notHistoryList.add(it)
         }
-        // An all-active list leaves historyPosition at its previous value; nothing resets it to
-        // -1.
+        // An all-active list leaves historyPosition as it was: -1 after setData.
         if (!historyList.isEmpty()) {
             // History starts right after the active rows, e.g. 5 active and 3 history items give
             // historyPosition 5.
