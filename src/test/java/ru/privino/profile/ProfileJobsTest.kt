@@ -281,9 +281,7 @@ class ProfileJobsTest : AppHarness() {
         activity.openSettings().click(R.id.tvExit)
         waitUntil { activity.screen() !is ProfileSettingsFragment }
         assertTrue(!ProfileDataLayer.isAuthorized())
-        val screen = activity.screen()
-        assertTrue("after log out the tab shows ${screen.javaClass.simpleName}",
-                screen is ProfileEnterFragment || screen is ProfileStartFragment)
+        assertTrue(activity.screen() is ProfileEnterFragment)
     }
 
     @Test
