@@ -21,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.privino.profile.data.ProfileDataLayer
 import ru.privino.profile.data.models.AuthData
+import ru.privino.profile.ui.ProfileEnterFragment
 
 /**
  * Base of the app's tests: the stand-in server, MainActivity as Android starts it, and waiting for
@@ -42,6 +43,7 @@ abstract class AppHarness {
     @After
     fun resetProcessState() {
         ProfileDataLayer.logout()
+        ProfileDataLayer.isUpdated(ProfileEnterFragment::class.java.name)
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 

@@ -59,6 +59,7 @@ import ru.privino.profile.data.ProfileDataLayer
 import ru.privino.profile.data.models.ProfileUser
 import ru.privino.profile.ui.ProfileEditFragment
 import ru.privino.profile.ui.ProfileEnterFragment
+import ru.privino.profile.ui.ProfileSignInFragment
 
 /** What the ask-doctor tests do as a user, a doctor or the moderator. */
 abstract class AskDoctorSteps : AppHarness() {
@@ -320,6 +321,30 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         send.performClick()
         waitUntil { activity.selectedTab() == R.id.navigation_my_questions && activity.screen().texts().contains(text) }
         assertEquals(1, StandInServer.questions().single { it.text == text }.attachmentsUrls.size)
+    }
+
+    /** Asked before signing in: the sign-in opens over the form, and the question goes out once signed in. */
+    @Test
+    fun a10AskBeforeSigningIn() {
+        val email = uniqueEmail()
+        signIn(email)
+        ProfileDataLayer.logout()
+        val activity = launch()
+        (activity.screen() as PopularFragment).find<View>(R.id.fab).performClick()
+        waitUntil { activity.screen() is NewQuestionFragment }
+        val text = unique("Можно ли бегать при простуде без температуры?")
+        activity.screen().find<EditText>(R.id.et).setText(text)
+        activity.screen().find<View>(R.id.btnSend).performClick()
+        waitUntil { activity.screen() is ProfileSignInFragment }
+        val signIn = activity.screen()
+        signIn.find<EditText>(R.id.etEmail).setText(email)
+        waitUntil { signIn.find<View>(R.id.llPassword).isShown }
+        signIn.find<EditText>(R.id.etPassword).setText("secret1")
+        signIn.find<View>(R.id.btnNext).performClick()
+        waitUntil { activity.selectedTab() == R.id.navigation_my_questions && activity.screen().texts().contains(text) }
+        assertEquals(1, StandInServer.questions().count { it.text == text })
+        activity.tab(R.id.navigation_popular)
+        assertTrue(activity.screen() is PopularFragment)
     }
 
     @Test

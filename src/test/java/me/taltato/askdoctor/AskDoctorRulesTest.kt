@@ -41,6 +41,23 @@ class AskDoctorRulesTest : AskDoctorSteps() {
         waitUntil { popular.adapter.itemCount > 20 }
     }
 
+    /** An answer is handled as the page it was asked for, even when a later page was asked for meanwhile. */
+    @Test
+    fun popularAnswerCountsAsItsOwnPage() {
+        val token = signIn().refreshToken.token
+        val word = unique("Мигрень").substringAfter(' ')
+        repeat(3) { StandInServer.approve(ask(token, "Мигрень $word, вопрос $it")) }
+        val popular = launch().screen() as PopularFragment
+        waitUntil { popular.adapter.itemCount > 0 }
+        settle()
+        // Page 1 of a search, then the list's last row asks for the next page before page 1 is answered.
+        popular.presenter.loadSearchQuestions(word, 1)
+        popular.presenter.loadMoreItems()
+        waitUntil { popular.presenter.isLastPage }
+        settle()
+        assertEquals(3, popular.adapter.itemCount)
+    }
+
     /**
      * Answered questions whose answers are all rated go, in the server's order, after the others
      * under one "История" label; a later list without such questions has no history section.

@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.Gson
+import io.reactivex.observers.DisposableObserver
 import me.taltato.AppHarness
 import me.taltato.standin.StandInServer
 import org.junit.Assert.assertEquals
@@ -18,9 +19,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import ru.privino.base.utils.Installation
 import ru.privino.base.utils.PreferencesUtils
+import ru.privino.profile.data.ProfileAPIv2Impl
 import ru.privino.profile.data.ProfileDataLayer
 import ru.privino.profile.data.models.AuthData
 import ru.privino.profile.data.models.ProfileUser
+import ru.privino.profile.data.models.SuccessBoolean
+import ru.privino.profile.data.models.request.PushTokenRequest
 import ru.privino.profile.ui.ProfileSignInFragment
 
 /** Rules of the profile part: the sign-in screen's modes and checks, the session, the installation id. */
@@ -132,6 +136,28 @@ class ProfileRulesTest : AppHarness() {
         assertFalse(data.isAuthorized())
         data.initPreferences(saved)
         assertNull(data.authData)
+    }
+
+    /** The push token's registration: the server's success is no error, its refusal is one. */
+    @Test
+    fun pushTokenRegistration() {
+        fun register(token: String): List<String> {
+            val events = ArrayList<String>()
+            ProfileAPIv2Impl.registerPushToken(PushTokenRequest(pushToken = token)).subscribe(object : DisposableObserver<SuccessBoolean>() {
+                override fun onNext(t: SuccessBoolean) { events.add("next ${t.success}") }
+                override fun onComplete() { events.add("complete") }
+                override fun onError(e: Throwable) { events.add("error") }
+            })
+            waitUntil { "complete" in events || "error" in events }
+            return events
+        }
+        val token = "tok-" + uniqueEmail()
+        signIn()
+        assertEquals(listOf("next true", "complete"), register(token))
+        assertTrue(StandInServer.pushTokens().any { it.pushToken == token })
+
+        ProfileDataLayer.logout()
+        assertEquals(listOf("error"), register("$token-2"))
     }
 
     @Test

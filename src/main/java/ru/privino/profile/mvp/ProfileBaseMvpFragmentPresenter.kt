@@ -14,6 +14,7 @@ import ru.privino.profile.data.models.AuthData
 import ru.privino.profile.data.models.request.RegisterRequest
 import ru.privino.profile.data.network.ProfileAPI
 import ru.privino.profile.data.network.ProfileAPIv2
+import ru.privino.profile.ui.ProfileEnterFragment
 import ru.privino.profile.ui.ProfileScreens
 
 abstract class ProfileBaseMvpFragmentPresenter<T : BaseMvpFragmentView>
@@ -23,8 +24,13 @@ abstract class ProfileBaseMvpFragmentPresenter<T : BaseMvpFragmentView>
     protected val profileAPIV2: ProfileAPIv2 = ProfileAPIv2Impl as ProfileAPIv2
     protected val profileData = ProfileDataLayer
 
+    /**
+     * Sign-in opened from the entry screen (which marks itself) ends on the logged-in screen; opened
+     * from another screen, it goes back there, and that screen goes on by itself once signed in.
+     */
     fun proceedToLogged() {
-        router.newRootScreen(ProfileScreens.loggedInScreen)
+        if (profileData.isNeedUpdate(ProfileEnterFragment::class.java.name)) router.newRootScreen(ProfileScreens.loggedInScreen)
+        else router.exit()
     }
 
     fun tempRegistration(context: Context): Observable<AuthData> {

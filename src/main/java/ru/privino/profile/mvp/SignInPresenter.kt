@@ -35,6 +35,7 @@ import ru.privino.base.utils.Installation
 import ru.privino.profile.R
 import ru.privino.profile.data.ProfileAPIv2Impl
 import ru.privino.profile.data.models.ProfileUser
+import ru.privino.profile.data.models.SuccessBoolean
 import ru.privino.profile.data.models.request.AuthSocialRequest
 import ru.privino.profile.data.models.request.EmailChangeRequest
 import ru.privino.profile.data.models.request.PasswordChangeRequest
@@ -205,11 +206,11 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
             if (status.subscriptionStatus.pushToken != null) {
                 profileAPIV2.registerPushToken(
                     PushTokenRequest(pushToken = status.subscriptionStatus.pushToken)
-                ).subscribe(object : DisposableObserver<Void>() {
+                ).subscribe(object : DisposableObserver<SuccessBoolean>() {
                     override fun onComplete() {
                     }
 
-                    override fun onNext(t: Void) {
+                    override fun onNext(t: SuccessBoolean) {
                     }
 
                     override fun onError(e: Throwable) {

@@ -33,7 +33,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
                     showLoadingIndicator(false)
                 }
                 .subscribe({
-                    addQuestions(it)
+                    addQuestions(it, page)
                 }, {
                     showError(it)
                 })
@@ -58,18 +58,18 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
                     showLoadingIndicator(false)
                 }
                 .subscribe({
-                    addQuestions(it)
+                    addQuestions(it, page)
                 }, {
                     showError(it)
                 })
     }
 
     /**
-     * Page 1 replaces the list; a later page adds to it, and an empty later page marks the end
-     * without touching the list.
+     * Handled as the page it was asked for: page 1 replaces the list; a later page adds to it, and
+     * an empty later page marks the end without touching the list.
      */
-    private fun addQuestions(list: List<DocQuestionV3>) {
-        if (currentPage > 1) {
+    private fun addQuestions(list: List<DocQuestionV3>, page: Int) {
+        if (page > 1) {
             if (list.isEmpty()) {
                 isLastPage = true
                 return

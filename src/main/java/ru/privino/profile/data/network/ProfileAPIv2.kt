@@ -44,7 +44,7 @@ interface ProfileAPIv2 {
     fun changeEmail(@Body request: EmailChangeRequest): Observable<SuccessBoolean>
 
     @POST("jwt/userauth/registerPushToken")
-    fun registerPushToken(@Body request: PushTokenRequest): Observable<Void>
+    fun registerPushToken(@Body request: PushTokenRequest): Observable<SuccessBoolean>
 
     @POST("jwt/userauth/registerPushToken")
     fun unRegisterPushToken(@Body request: PushTokenRequest): Observable<Void>
