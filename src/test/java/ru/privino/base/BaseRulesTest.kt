@@ -1,6 +1,9 @@
 package ru.privino.base
 
 import java.util.Calendar
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -12,10 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.privino.base.data.BaseDataLayer
+import ru.privino.base.network.OkHttpGenerator
 import ru.privino.base.utils.DateUtils
 import ru.privino.base.utils.retrofit.StatusJsonInterceptor
 
-/** Rules of ru.privino.base that need no Android: the response envelope, update flags, dates. */
+/** Rules of ru.privino.base that need no Android: the response envelope, the client's log, update flags, dates. */
 class BaseRulesTest {
 
     /** The body the app's client gets when the server answers [code] with [body]. */
@@ -36,8 +40,10 @@ class BaseRulesTest {
         assertEquals("[1,2]", answer(201, """{"success":[1,2]}"""))
         assertEquals("""{"success":true}""", answer(200, """{"success":true}"""))
         assertEquals("""[{"id":1}]""", answer(200, """[{"id":1}]"""))
-        // An empty "error" does not fail the call.
+        // An "error" that is no object does not fail the call.
         assertEquals("""{"a":1}""", answer(200, """{"error":"","success":{"a":1}}"""))
+        assertEquals("""{"a":1}""", answer(200, """{"error":null,"success":{"a":1}}"""))
+        assertEquals("""{"a":1}""", answer(200, """{"error":"boom","success":{"a":1}}"""))
     }
 
     @Test
@@ -52,6 +58,30 @@ class BaseRulesTest {
         assertEquals(notJson, failure(200, """{"error":null}"""))
         assertEquals(notJson, failure(200, """{"data":1}"""))
         assertEquals(notJson, failure(200, "{broken"))
+    }
+
+    /** The app's client logs neither the session token nor bodies: this is a release build. */
+    @Test
+    fun clientLogsNoTokensOrBodies() {
+        val logged = ArrayList<String>()
+        val logger = Logger.getLogger(OkHttpClient::class.java.name)
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { logged.add(record.message) }
+            override fun flush() {}
+            override fun close() {}
+        }
+        logger.addHandler(handler)
+        try {
+            OkHttpGenerator().createClient("session-token").newBuilder()
+                    .addInterceptor { chain ->
+                        Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("")
+                                .body(ResponseBody.create(MediaType.get("application/json"), """{"success":{"secret":1}}""")).build()
+                    }
+                    .build().newCall(Request.Builder().url("http://127.0.0.1/").build()).execute().body()!!.string()
+        } finally {
+            logger.removeHandler(handler)
+        }
+        assertEquals(listOf<String>(), logged.filter { "session-token" in it || "secret" in it })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ru.privino.profile
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
@@ -213,7 +214,10 @@ class ProfileJobsTest : AppHarness() {
         account(email)
         val activity = launch()
         val userId = email.substringBefore("@")
-        activity.openSignIn().presenter.checkSocialParams(SocialUserParams("VK", "vk-token", userId, email))
+        val signIn = activity.openSignIn()
+        // A result that no SDK claims (none is set up here: their keys are empty) changes nothing.
+        signIn.onActivityResult(0xface, Activity.RESULT_CANCELED, null)
+        signIn.presenter.checkSocialParams(SocialUserParams("VK", "vk-token", userId, email))
         assertEquals("Анна\n", activity.waitFor<ProfileAskDocFragment>().text(R.id.tvName))
         assertTrue(ProfileDataLayer.isAuthorized())
         assertEquals(listOf("VK:$userId"), serverUser(email).socialIds)

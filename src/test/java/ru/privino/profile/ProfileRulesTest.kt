@@ -128,6 +128,7 @@ class ProfileRulesTest : AppHarness() {
         data.initPreferences(saved)
         assertEquals(auth, data.authData)
         assertEquals(user, data.profileUser.value)
+        assertEquals(user, data.user)
         assertEquals(listOf(true, false, true), states())
 
         data.tempRegistration = ""
@@ -136,6 +137,8 @@ class ProfileRulesTest : AppHarness() {
         assertFalse(data.isAuthorized())
         data.initPreferences(saved)
         assertNull(data.authData)
+        assertNull(data.user)
+        assertNull(data.profileUser.value)
     }
 
     /** The push token's registration: the server's success is no error, its refusal is one. */

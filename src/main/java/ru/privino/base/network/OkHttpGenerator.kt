@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
+import ru.privino.base.BuildConfig
 import ru.privino.base.utils.retrofit.JWTAuthInterceptor
 import ru.privino.base.utils.retrofit.StatusJsonInterceptor
 
@@ -18,9 +19,9 @@ class OkHttpGenerator {
         // gives an unauthenticated client.
         if (token != null && token.isNotEmpty()) okHttpBuilder.addInterceptor(JWTAuthInterceptor(token))
         okHttpBuilder.addInterceptor(StatusJsonInterceptor())
-        // Logging is added last, so it sees requests after the other interceptors have run; BODY
-        // level logs full bodies.
-        okHttpBuilder.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+        // Logging is added last, so it sees requests after the other interceptors have run; only a
+        // debug build logs, at BODY level with full bodies.
+        okHttpBuilder.addInterceptor(HttpLoggingInterceptor().setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE))
         return okHttpBuilder.build()
     }
 }

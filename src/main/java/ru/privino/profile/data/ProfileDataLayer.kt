@@ -69,6 +69,7 @@ object ProfileDataLayer : BaseDataLayer() {
 
     fun logout() {
         profileUser = BehaviorSubject.create<ProfileUser>()
+        user = null
 
         authData = null
     }
@@ -80,7 +81,7 @@ object ProfileDataLayer : BaseDataLayer() {
     override fun initPreferences(preferences: PreferencesUtils) {
         super.initPreferences(preferences)
         preferences.getObject(KEY_PROFILE_USER, ProfileUser::class.java)?.let {
-            profileUser.onNext(it)
+            user = it
         }
         // Every later user emission is saved again, duplicating the write done in the user setter.
         profileUser.subscribe(object : DisposableObserver<ProfileUser>() {

@@ -28,6 +28,7 @@ class ProfileEditPresenter : ProfileMvpFragmentPresenter<ProfileEditFragmentView
                 .subscribe({ user ->
                     viewState.showUserInfo(user)
                     currentName = user.name
+                    currentSecondName = user.secondName
                     currentBirthday = user.birthday
                     currentHeight = user.growth
                     currentWeight = user.weight
@@ -56,14 +57,14 @@ class ProfileEditPresenter : ProfileMvpFragmentPresenter<ProfileEditFragmentView
         val request = UserParamsUpdateRequest(null, currentName, currentSecondName, null,
                 currentGender, currentBirthday, currentWeight, currentHeight, null)
 
-        profileAPIV2.updateUserParams(request)
+        compositeDisposable.add(profileAPIV2.updateUserParams(request)
                 .doOnSubscribe {
                     showLoadingIndicator(true)
                 }
                 .doFinally {
                     showLoadingIndicator(false)
                 }
-                .subscribe(object : DisposableObserver<ProfileUser>() {
+                .subscribeWith(object : DisposableObserver<ProfileUser>() {
                     override fun onNext(data: ProfileUser) {
                         profileData.profileUser.onNext(data)
                         backPressed()
@@ -74,7 +75,7 @@ class ProfileEditPresenter : ProfileMvpFragmentPresenter<ProfileEditFragmentView
                     }
 
                     override fun onComplete() {}
-                })
+                }))
     }
 
     fun setName(value: String) {

@@ -186,6 +186,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
                             .doOnSubscribe { showLoadingIndicator(true) }
                             .doFinally { showLoadingIndicator(false) }
                             .subscribe({
+                                profileData.authData = it
                                 proceedToLogged()
                             }, {
                                 showError(it)
@@ -235,9 +236,9 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
     }
 
     fun login(email: String, password: String) {
-        // This subscription is not added to compositeDisposable either.
+        // Added to compositeDisposable, so it ends with the presenter.
         showLoadingIndicator(true)
-        profileAPIV2
+        compositeDisposable.add(profileAPIV2
             .login(RegisterRequest(email = email, password = password))
             .switchMap { authData ->
                 ProfileAPIv2Impl.setToken(authData.refreshToken.token)
@@ -246,7 +247,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
             }
             .doOnSubscribe { showLoadingIndicator(true) }
             .doFinally { showLoadingIndicator(false) }
-            .subscribe(object : DisposableObserver<ProfileUser>() {
+            .subscribeWith(object : DisposableObserver<ProfileUser>() {
                 override fun onNext(it: ProfileUser) {
                     sendPushToken()
                     profileData.profileUser.onNext(it)
@@ -259,7 +260,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
 
                 override fun onComplete() {
                 }
-            })
+            }))
     }
 
     fun loadAgreementScreen() {
@@ -383,22 +384,27 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
     private fun getFBUser() {
         val request = GraphRequest.newMeRequest(
             AccessToken.getCurrentAccessToken(),
-            GraphRequest.GraphJSONObjectCallback { `object`, _ ->
-                val email = `object`.optString("email")
+            GraphRequest.GraphJSONObjectCallback { `object`, response ->
+                // A failed request gives no object, only the response's error.
+                if (`object` == null) {
+                    showError(Throwable(response?.error?.errorMessage ?: "Неизвестная ошибка"))
+                    return@GraphJSONObjectCallback
+                }
+                val email = `object`.optString("email").ifEmpty { null }
                 val userId = `object`.optString("id")
                 val token = AccessToken.getCurrentAccessToken().token
                 checkSocialParams(SocialUserParams("FB", token, userId, email))
             })
         val parameters = Bundle()
-        // Only email is requested explicitly. optString turns a missing field into an empty
-        // string, not null, so the enter-email screen is never reached from Facebook.
+        // Only email is requested explicitly. A missing or empty email becomes null, so the user is
+        // asked to enter one.
         parameters.putString("fields", "email")
         request.parameters = parameters
         request.executeAsync()
     }
 
     fun isFBAuth(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        return facebook!!.onActivityResult(requestCode, resultCode, data)
+        return facebook?.onActivityResult(requestCode, resultCode, data) ?: false
     }
 
     fun loginOk(activity: Activity) {
@@ -413,9 +419,9 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
         // The OK SDK request is synchronous, so it runs on a separate thread and posts back to the
         // main looper. showError in the catch block still runs on that worker thread.
         Thread(Runnable {
-            val response = odnoklassniki!!.request("users.getCurrentUser", null, OkRequestMode.DEFAULT)
-            val responseJson = JSONObject(response)
             try {
+                val response = odnoklassniki!!.request("users.getCurrentUser", null, OkRequestMode.DEFAULT)
+                val responseJson = JSONObject(response)
                 val token = json.getString("access_token")
                 val uid = responseJson.getString("uid")
                 val email: String?
@@ -463,7 +469,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
     }
 
     fun isOKAuth(requestCode: Int, resultCode: Int, data: Intent?): Boolean {
-        return odnoklassniki!!.onAuthActivityResult(requestCode, resultCode, data, object : OkListener {
+        return odnoklassniki?.onAuthActivityResult(requestCode, resultCode, data, object : OkListener {
             override fun onSuccess(json: JSONObject) {
                 getOKUser(json)
             }
@@ -471,13 +477,12 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
             override fun onError(error: String?) {
                 showError(Throwable(error))
             }
-        })
+        }) ?: false
     }
 
     /**
      * Each SDK is asked in turn whether the result belongs to it, and the first one that claims it
-     * stops the chain. isFBAuth throws if Facebook was never initialised, and isOKAuth throws if
-     * OK was never initialised.
+     * stops the chain. An SDK that was never initialised claims none.
      */
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (isVKAuth(requestCode, resultCode, data)) return

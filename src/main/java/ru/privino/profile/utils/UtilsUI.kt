@@ -73,11 +73,10 @@ object UtilsUI {
         dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK",
                 object : DialogInterface.OnClickListener {
                     override fun onClick(dialog: DialogInterface, which: Int) {
-                        presenter.backPressed()
+                        wvContent.reload()
                     }
                 })
-        // Dismissing the dialog without pressing OK also goes back, so both ways out leave the
-        // screen.
+        // Dismissing the dialog without pressing OK goes back and leaves the screen.
         dialog.setOnCancelListener(object : DialogInterface.OnCancelListener {
             override fun onCancel(dialog: DialogInterface?) {
                 presenter.backPressed()

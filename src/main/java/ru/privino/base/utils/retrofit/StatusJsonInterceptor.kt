@@ -30,9 +30,9 @@ class StatusJsonInterceptor : Interceptor {
                     val obj:JSONObject = JSONObject(content)
 
                     if (200 <= response.code() && 299 >= response.code()) {
-                        // An "error" key that is present but non-empty fails the call, even with a
-                        // 2xx code.
-                        if (obj.has("error") &&  obj.get("error").toString().length> 0 ) {
+                        // An "error" object fails the call, even with a 2xx code; a null or plain
+                        // string "error" does not.
+                        if (obj.optJSONObject("error") != null) {
                             val error:JSONObject = obj.getJSONObject("error")
                             throw Exception(error.getString("message"))
                         } else {

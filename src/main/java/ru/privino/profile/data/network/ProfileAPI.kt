@@ -3,6 +3,8 @@ package ru.privino.profile.data.network
 import io.reactivex.Observable
 
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -17,8 +19,9 @@ interface ProfileAPI {
     @GET("user/auth/checkEmail")
     fun checkEmail(@Query("email") email: String): Observable<SuccessBoolean>
 
-    @GET("user/auth/login")
-    fun login(@Query("email") email: String, @Query("password") password: String): Observable<SuccessString>
+    @FormUrlEncoded
+    @POST("user/auth/login")
+    fun login(@Field("email") email: String, @Field("password") password: String): Observable<SuccessString>
 
     @POST("user/auth/register")
     fun register(@Body request: RegisterRequest): Observable<SuccessString>
@@ -31,9 +34,10 @@ interface ProfileAPI {
     @GET("user/auth/restorePassword")
     fun restorePassword(@Query("email") email: String): Observable<SuccessBoolean>
 
-    @GET("user/auth/changePassword")
-    fun changePassword(@Query("token") token: String, @Query("oldPassword") oldPassword: String,
-                          @Query("newPassword") newPassword: String): Observable<SuccessBoolean>
+    @FormUrlEncoded
+    @POST("user/auth/changePassword")
+    fun changePassword(@Field("token") token: String, @Field("oldPassword") oldPassword: String,
+                          @Field("newPassword") newPassword: String): Observable<SuccessBoolean>
 
     @GET("user/auth/getCurrentUser")
     fun currentUser(@Query("token") token: String): Observable<ProfileUser>
@@ -44,8 +48,9 @@ interface ProfileAPI {
                    @Query("birthday") birthday: Long, @Query("weight") weight: Float,
                    @Query("growth") growth: Int): Observable<ProfileUser>
 
-    @GET("user/auth/changeEmail")
-    fun changeEmail(@Query("oldEmail") oldEmail: String, @Query("password") password: String,
-                    @Query("newEmail") newEmail: String): Observable<SuccessBoolean>
+    @FormUrlEncoded
+    @POST("user/auth/changeEmail")
+    fun changeEmail(@Field("oldEmail") oldEmail: String, @Field("password") password: String,
+                    @Field("newEmail") newEmail: String): Observable<SuccessBoolean>
 
 }
