@@ -21,18 +21,22 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
+import com.sun.net.httpserver.HttpServer
 import com.onesignal.OSNotification
 import com.onesignal.OSNotificationOpenResult
 import com.onesignal.OSNotificationPayload
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Calendar
 import javax.imageio.ImageIO
 import me.taltato.AppHarness
 import me.taltato.askdoctor.data.AskDoctorDataLayer
 import me.taltato.askdoctor.data.network.AskDoctorV3APIImpl
+import me.taltato.askdoctor.models.DocQuestionV3
+import me.taltato.askdoctor.ui.AskDoctorScreens
 import me.taltato.askdoctor.ui.MainActivity
 import me.taltato.askdoctor.ui.intro.IntroScreensFragment
 import me.taltato.askdoctor.ui.myquestions.MyQuestionsFragment
@@ -41,6 +45,7 @@ import me.taltato.askdoctor.ui.popular.PopularFragment
 import me.taltato.askdoctor.ui.profile.ProfileAskDocFragment
 import me.taltato.askdoctor.ui.question.ImageViewerFragment
 import me.taltato.askdoctor.ui.question.QuestionFragment
+import me.taltato.askdoctor.ui.tabs.PopularTabFragment
 import me.taltato.askdoctor.utils.ADNotificationOpenedHandler
 import me.taltato.standin.StandInServer
 import okhttp3.MediaType
@@ -281,16 +286,54 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         var id = 0
         AskDoctorV3APIImpl.addQuestion(unique("Что за пятно на коже?"), mutableListOf(part)).subscribe { id = it.id }
         waitUntil { id > 0 }
-        val activity = launch()
-        activity.myQuestions(1).at(0).findViewById<View>(R.id.rlCard).performClick()
+        AskDoctorDataLayer.setIntroWatched()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        val list = activity.myQuestions(1)
+        fun imageLoaders() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "Picasso-Dispatcher" }
+        val loaders = imageLoaders()
+        list.at(0).findViewById<View>(R.id.rlCard).performClick()
         waitUntil { activity.screen() is QuestionFragment }
         val attachment = activity.screen().find<LinearLayout>(R.id.llInsertAttachmentsHere).getChildAt(0)
         assertEquals("photo.png", attachment.findViewById<TextView>(R.id.tvFileName).text.toString())
         waitUntil(timeoutMs = 20000) { attachment.findViewById<View>(R.id.iv).isShown }
+        // The attachment's own image loader ends once its image is in.
+        waitUntil { imageLoaders() == loaders }
         attachment.performClick()
         waitUntil { activity.screen() is ImageViewerFragment }
         val shown = activity.screen().find<ImageView>(R.id.ivAttachment).drawable as BitmapDrawable
         assertEquals(16, shown.bitmap.width)
+        // The viewer that Android makes anew with its activity (on rotation, say) shows the image again.
+        controller.recreate()
+        idle()
+        assertEquals(16, (controller.get().screen().find<ImageView>(R.id.ivAttachment).drawable as BitmapDrawable).bitmap.width)
+    }
+
+    /** A file host that asks for credentials gets none built into the app. */
+    @Test
+    fun a9NoCredentialsForAFileHostThatAsks() {
+        val authorizations = ArrayList<String?>()
+        val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                synchronized(authorizations) { authorizations.add(exchange.requestHeaders.getFirst("Authorization")) }
+                exchange.responseHeaders.add("WWW-Authenticate", "Basic realm=\"files\"")
+                exchange.sendResponseHeaders(401, -1)
+                exchange.close()
+            }
+            start()
+        }
+        val token = signIn().refreshToken.token
+        ask(token, unique("Что за пятно на коже?"))
+        val json = StandInServer.call("mapi/v1/user/askdocv3/getUserQuestions", token).asJsonArray[0].asJsonObject
+        json.add("attachmentsUrls", Gson().toJsonTree(listOf("http://127.0.0.1:${host.address.port}/files/photo.png")))
+        val activity = launch()
+        (activity.supportFragmentManager.findFragmentByTag(R.id.navigation_popular.toString()) as PopularTabFragment)
+                .router.navigateTo(AskDoctorScreens.QuestionScreen(Gson().fromJson(json, DocQuestionV3::class.java)))
+        waitUntil { activity.screen() is QuestionFragment }
+        val attachment = activity.screen().find<LinearLayout>(R.id.llInsertAttachmentsHere).getChildAt(0)
+        waitUntil { attachment.findViewById<View>(R.id.pbAttachment).visibility == View.GONE }
+        host.stop(0)
+        assertEquals(listOf<String?>(null), synchronized(authorizations) { authorizations.toList() })
     }
 
     @Test
@@ -307,20 +350,32 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         form.find<EditText>(R.id.et).setText(text)
         assertTrue(send.isEnabled)
 
-        val picture = File(activity.filesDir, "rash.png").apply { writeBytes(png()) }
-        form.find<View>(R.id.ivAttachments).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        idle()
-        val row = form.find<LinearLayout>(R.id.llInsertAttachmentsHere).getChildAt(0)
-        assertEquals("rash.png", row.findViewById<TextView>(R.id.tvAttachmentName).text.toString())
-        // The user sends a moment later, when the picture has been compressed.
+        fun pick(name: String, content: ByteArray) {
+            val picture = File(activity.filesDir, name).apply { writeBytes(content) }
+            form.find<View>(R.id.ivAttachments).performClick()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_CHOOSER, picker.intent.action)
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        }
+        val rows = form.find<LinearLayout>(R.id.llInsertAttachmentsHere)
+        fun names() = (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.tvAttachmentName).text.toString() }
+        // A file that is no picture gets a row of its own; the user deletes it, and a picture added after it.
+        pick("notes.txt", "не картинка".toByteArray())
+        pick("rash.png", png())
+        assertEquals(listOf("notes.txt", "rash.png"), names())
         waitUntil { File(activity.cacheDir, "images/rash.png").exists() }
         settle()
+        rows.getChildAt(0).findViewById<View>(R.id.ivDelete).performClick()
+        pick("mole.png", png())
+        waitUntil { File(activity.cacheDir, "images/mole.png").exists() }
+        settle()
+        rows.getChildAt(1).findViewById<View>(R.id.ivDelete).performClick()
+        assertEquals(listOf("rash.png"), names())
+        // The last picture is sent at once, before it has been compressed.
+        pick("knee.png", png())
         send.performClick()
         waitUntil { activity.selectedTab() == R.id.navigation_my_questions && activity.screen().texts().contains(text) }
-        assertEquals(1, StandInServer.questions().single { it.text == text }.attachmentsUrls.size)
+        assertEquals(listOf("rash.png", "knee.png"), StandInServer.questions().single { it.text == text }.attachmentsUrls.map { it.substringAfterLast('/') })
     }
 
     /** Asked before signing in: the sign-in opens over the form, and the question goes out once signed in. */
@@ -376,16 +431,29 @@ class AskDoctorJobsTest : AskDoctorSteps() {
         StandInServer.answer(question, "Это аллергия, отмените препарат")
         AskDoctorDataLayer.setIntroWatched()
         val app = RuntimeEnvironment.getApplication()
-        ADNotificationOpenedHandler(app).notificationOpened(OSNotificationOpenResult().apply {
-            notification = OSNotification().apply {
-                payload = OSNotificationPayload().apply { additionalData = JSONObject(mapOf("eventType" to "NEW_DOCTOR_ANSWER", "questionId" to question)) }
-            }
-        })
-        val intent = shadowOf(app).nextStartedActivity
+        fun push(questionId: Int): Intent {
+            ADNotificationOpenedHandler(app).notificationOpened(OSNotificationOpenResult().apply {
+                notification = OSNotification().apply {
+                    payload = OSNotificationPayload().apply { additionalData = JSONObject(mapOf("eventType" to "NEW_DOCTOR_ANSWER", "questionId" to questionId)) }
+                }
+            })
+            return shadowOf(app).nextStartedActivity
+        }
+        val intent = push(question)
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         waitUntil { (activity.screen() as? QuestionFragment)?.texts()?.contains("Это аллергия, отмените препарат") == true }
         assertTrue(activity.screen().texts().any { it.startsWith("Сыпь после антибиотика") })
+
+        // A later push reaches the open app as a new intent; the tab switched to next shows its question.
+        val later = ask(token, unique("Кашель после прививки"))
+        StandInServer.answer(later, "Это обычная реакция")
+        controller.newIntent(push(later))
+        waitUntil { (activity.screen() as? QuestionFragment)?.texts()?.contains("Это обычная реакция") == true }
+        activity.tab(R.id.navigation_my_questions)
+        waitUntil { (activity.screen() as? QuestionFragment)?.texts()?.contains("Это обычная реакция") == true }
+        assertEquals(R.id.navigation_my_questions, activity.selectedTab())
     }
 
     @Test

@@ -3,6 +3,10 @@ package me.taltato.askdoctor
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import me.taltato.askdoctor.models.DocQuestionV3
+import me.taltato.askdoctor.mvp.myquestions.MyQuestionsPresenter
+import me.taltato.askdoctor.ui.myquestions.MyQuestionsAdapter
 import me.taltato.askdoctor.ui.popular.PopularFragment
 import me.taltato.standin.StandInServer
 import org.junit.Assert.assertEquals
@@ -41,19 +45,20 @@ class AskDoctorRulesTest : AskDoctorSteps() {
         waitUntil { popular.adapter.itemCount > 20 }
     }
 
-    /** An answer is handled as the page it was asked for, even when a later page was asked for meanwhile. */
+    /** While a page is on its way, the list's last row shown again asks for no further page. */
     @Test
-    fun popularAnswerCountsAsItsOwnPage() {
+    fun popularAsksForTheNextPageOnce() {
         val token = signIn().refreshToken.token
         val word = unique("Мигрень").substringAfter(' ')
         repeat(3) { StandInServer.approve(ask(token, "Мигрень $word, вопрос $it")) }
         val popular = launch().screen() as PopularFragment
         waitUntil { popular.adapter.itemCount > 0 }
         settle()
-        // Page 1 of a search, then the list's last row asks for the next page before page 1 is answered.
+        // Page 1 of a search, then the list's last row asks twice for the next page before page 1 is answered.
         popular.presenter.loadSearchQuestions(word, 1)
-        popular.presenter.loadMoreItems()
-        waitUntil { popular.presenter.isLastPage }
+        repeat(2) { popular.presenter.loadMoreItems() }
+        assertEquals(1, popular.presenter.currentPage)
+        waitUntil { popular.adapter.itemCount == 3 }
         settle()
         assertEquals(3, popular.adapter.itemCount)
     }
@@ -86,5 +91,17 @@ class AskDoctorRulesTest : AskDoctorSteps() {
         val others = activity.myQuestions(2).let { list -> (0..1).map { list.at(it) } }
         assertEquals(listOf("Получен ответ только что", "Отправлен только что"), others.map { it.findViewById<TextView>(R.id.tvStatus).text.toString() })
         assertEquals(listOf(false, false), others.map { it.findViewById<View>(R.id.tvHistory).isShown })
+    }
+
+    /** A next page of My questions adds each question once, its active ones before the history section. */
+    @Test
+    fun myQuestionsNextPageKeepsHistoryLast() {
+        fun question(id: Int, history: Boolean) =
+                Gson().fromJson("""{"id":$id,"isAnswered":$history,"unratedAnswersCount":0}""", DocQuestionV3::class.java)
+        val adapter = MyQuestionsAdapter(MyQuestionsPresenter())
+        adapter.setData(listOf(question(3, false), question(2, true)))
+        adapter.addAll(listOf(question(1, false)))
+        assertEquals(listOf(3, 1, 2), adapter.data.map { it.id })
+        assertEquals(2, MyQuestionsAdapter.historyPosition)
     }
 }

@@ -46,6 +46,8 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // Kept as the activity's intent, so a tab switch checks these newer extras.
+        setIntent(intent)
         if (intent != null) {
             presenter.checkExtras(intent.extras)
         }

@@ -16,8 +16,8 @@ import com.vansuita.pickimage.listeners.IPickResult
 
 import id.zelory.compressor.Compressor
 
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
 import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
@@ -43,10 +43,11 @@ import ru.privino.profile.ui.ProfileScreens
 @InjectViewState
 class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
     /**
-     * Absolute paths of the compressed temp files. A path is added only when its compression
-     * finishes, on the main thread.
+     * One entry per attachment row, in row order: the absolute path of its compressed temp file,
+     * given on the main thread when its compression finishes. A row whose image cannot be read or
+     * compressed gives none.
      */
-    private val attachments = ArrayList<String>()
+    private val attachments = ArrayList<Flowable<String>>()
     var text = ""
     /**
      * Set when sending waits for sign-in. updateData checks it to resume sending after
@@ -96,20 +97,21 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
             viewState.addAttachmentRow(Attachment(mExtractedFileName, thumbImage))
 
             // Транслируем рассматриваемый файл во временный, сжатый
-            Compressor(context)
+            attachments.add(Compressor(context)
                 .setQuality(75)
                 .setCompressFormat(Bitmap.CompressFormat.WEBP)
                 .compressToFileAsFlowable(File(uri.getPathString(context)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    Consumer { file -> attachments.add(file.absolutePath) },
-                    Consumer { throwable -> showError(throwable) }
-                )
+                .map { file -> file.absolutePath }
+                .doOnError { throwable -> showError(throwable) }
+                .onErrorResumeNext(Flowable.empty())
+                .cache()
+                .apply { subscribe() })
 
         } catch (e: IOException) {
-            // When the image cannot be read, the row gets the placeholder and no path is added for
-            // it.
+            // When the image cannot be read, the row gets the placeholder and no path.
+            attachments.add(Flowable.empty())
             viewState.addAttachmentRow(
                 Attachment(
                     mExtractedFileName,
@@ -124,7 +126,7 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
      * Удаляет из списка путей к картинкам
      */
     fun deleteAttachment(index: Int) {
-        // The index is treated as the same position in the path list and in the view rows.
+        // The index is the same position in the path list and in the view rows.
         attachments.removeAt(index)
         viewState.deleteAttachment(index)
     }
@@ -151,26 +153,29 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
      * Выбирает для отправки или обычную отправку, или с файлами
      */
     private fun sendNewQuestion() {
-        if (attachments.isEmpty()) sendNewQuestionWithoutAttach()
-        else {
-            val parts = ArrayList<MultipartBody.Part>()
+        // Compressions still running are waited for; the rows are taken as they are now.
+        Flowable.concat(ArrayList(attachments)).toList().subscribe { paths ->
+            if (paths.isEmpty()) sendNewQuestionWithoutAttach()
+            else {
+                val parts = ArrayList<MultipartBody.Part>()
 
-            for (item in attachments) {
-                val file = File(item)
-                // Takes the part after the last '/', for example "/cache/a.webp" gives "a.webp".
-                val file_name = file.path.substring(file.path.lastIndexOf("/") + 1)
-                parts.add(
-                    MultipartBody.Part.createFormData(
-                        "attachments[]",
-                        file_name,
-                        RequestBody.create(
-                            MediaType.parse(getMimeType(file.path)),
-                            file
+                for (item in paths) {
+                    val file = File(item)
+                    // Takes the part after the last '/', for example "/cache/a.webp" gives "a.webp".
+                    val file_name = file.path.substring(file.path.lastIndexOf("/") + 1)
+                    parts.add(
+                        MultipartBody.Part.createFormData(
+                            "attachments[]",
+                            file_name,
+                            RequestBody.create(
+                                MediaType.parse(getMimeType(file.path)),
+                                file
+                            )
                         )
                     )
-                )
+                }
+                sendNewQuestionWithAttach(parts)
             }
-            sendNewQuestionWithAttach(parts)
         }
     }
 
@@ -241,8 +246,11 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
 
     override fun updateData(screenName: String) {
         super.updateData(screenName)
-        // Resumes a send that was waiting for the user to sign in.
-        if (profileData.isAuthorized() && awaitsAuthForSending) sendNewQuestion()
+        // Resumes, once, a send that was waiting for the user to sign in.
+        if (profileData.isAuthorized() && awaitsAuthForSending) {
+            awaitsAuthForSending = false
+            sendNewQuestion()
+        }
     }
 
 }

@@ -2,6 +2,8 @@ package me.taltato.askdoctor.mvp.popular
 
 import com.arellomobile.mvp.InjectViewState
 
+import io.reactivex.disposables.Disposable
+
 import me.taltato.askdoctor.models.DocQuestionV3
 import me.taltato.askdoctor.mvp.base.AskDoctorFragmentPresenter
 import me.taltato.askdoctor.ui.AskDoctorScreens
@@ -13,6 +15,11 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
     var isLastPage = false
     var isSearching = false
     private lateinit var query: String
+    /**
+     * The page request in flight, if any: a newer request drops it, and no next page is asked for
+     * while it runs.
+     */
+    private var pageRequest: Disposable? = null
 
     fun openNewQuestion() = router.navigateTo(AskDoctorScreens.NewQuestionScreen())
 
@@ -25,7 +32,8 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
         }
 
         // Pages hold 20 items; page numbering starts at 1.
-        serverApi.popularQuestions(currentPage, 20)
+        pageRequest?.dispose()
+        pageRequest = serverApi.popularQuestions(currentPage, 20)
                 .doOnSubscribe {
                     showLoadingIndicator(true)
                 }
@@ -50,7 +58,8 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
             isLastPage = false
         }
 
-        serverApi.searchQuestions(query, currentPage, 20)
+        pageRequest?.dispose()
+        pageRequest = serverApi.searchQuestions(query, currentPage, 20)
                 .doOnSubscribe {
                     showLoadingIndicator(true)
                 }
@@ -99,7 +108,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
      * Moves to the next page and repeats the current mode, popular or search.
      */
     fun loadMoreItems() {
-        if (isLastPage) {
+        if (isLastPage || pageRequest?.isDisposed == false) {
             return
         }
 

@@ -48,9 +48,9 @@ class IntroScreensPresenter : AskDoctorFragmentPresenter<StartJourneyView>() {
                 }
             })
             viewPager?.adapter = adapter
-            // Setting currentItem here does not reset currentPage, so a reused presenter reports
-            // its previous page until a selection event arrives.
+            // currentPage is reset with the pager, so a reused presenter reports page 0 too.
             viewPager?.currentItem = 0
+            currentPage = 0
             viewState.updateFlow(currentPage)
         }
 

@@ -62,13 +62,12 @@ class MyQuestionsAdapter(private val presenter: MyQuestionsPresenter) : Recycler
         notifyDataSetChanged()
     }
 
+    /**
+     * The rows shown and the new page are split again together, so every active row stays before
+     * the history section.
+     */
     fun addAll(items: List<DocQuestionV3>) {
-        data.addAll(items)
-        notifyDataSetChanged()
-        // Only the new page is split and appended again here, after data.addAll has already added
-        // it, so each item of the page appears twice.
-        if (historyPosition > -1)
-            checkHistoryPosition(items)
+        setData(data + items)
     }
 
     // Answered questions with no unrated answers go to the end of the list as history

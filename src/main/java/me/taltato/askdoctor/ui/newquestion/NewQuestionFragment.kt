@@ -108,13 +108,17 @@ class NewQuestionFragment : AskDocBaseFragment<NewQuestionPresenter>(), NewQuest
     }
 
     /**
-     * Rows are matched by tag, not by position; only the first match is removed, and nothing
-     * happens when no tag matches.
+     * Rows are matched by tag, which is kept equal to the row's position; only the first match is
+     * removed, and nothing happens when no tag matches.
      */
     override fun deleteAttachment(index: Int) {
         for (i in 0 until view!!.findViewById<LinearLayout>(R.id.llInsertAttachmentsHere).childCount) {
             if ((view!!.findViewById<LinearLayout>(R.id.llInsertAttachmentsHere).getChildAt(i).tag as Int) == index) {
                 view!!.findViewById<LinearLayout>(R.id.llInsertAttachmentsHere).removeViewAt(i)
+                // The rows below move up one place, and their tags with them.
+                for (j in i until view!!.findViewById<LinearLayout>(R.id.llInsertAttachmentsHere).childCount) {
+                    view!!.findViewById<LinearLayout>(R.id.llInsertAttachmentsHere).getChildAt(j).tag = j
+                }
                 break
             }
         }

@@ -35,6 +35,8 @@ class PopularFragment : AskDocBaseFragment<PopularPresenter>(), PopularView {
     @InjectPresenter
     override lateinit var presenter: PopularPresenter
     lateinit var adapter: PopularAdapter
+    /** Detached in onStop and set again in onStart. */
+    private var searchFocusListener: View.OnFocusChangeListener? = null
 
     override fun getLayoutResourceId(): Int = R.layout.fragment_popular
 
@@ -78,7 +80,7 @@ class PopularFragment : AskDocBaseFragment<PopularPresenter>(), PopularView {
         })
 
         // Focus drives the keyboard, so requestFocus in showSearchBar also brings it up.
-        this.view!!.findViewById<EditText>(R.id.etSearch).setOnFocusChangeListener(object : View.OnFocusChangeListener {
+        searchFocusListener = object : View.OnFocusChangeListener {
             override fun onFocusChange(v: View?, hasFocus: Boolean) {
                 if (hasFocus) {
                     imm.showSoftInput(this@PopularFragment.view!!.findViewById<EditText>(R.id.etSearch), InputMethodManager.SHOW_IMPLICIT)
@@ -86,7 +88,7 @@ class PopularFragment : AskDocBaseFragment<PopularPresenter>(), PopularView {
                     imm.hideSoftInputFromWindow(this@PopularFragment.view!!.findViewById<EditText>(R.id.etSearch).windowToken, 0)
                 }
             }
-        })
+        }
 
         this.view!!.findViewById<ImageView>(R.id.ivSearch).setOnClickListener {
             presenter.showSearchBar(true)
@@ -110,6 +112,10 @@ class PopularFragment : AskDocBaseFragment<PopularPresenter>(), PopularView {
     override fun onResume() {
         super.onResume()
         hideKeyboard()
+    }
+    override fun onStart() {
+        super.onStart()
+        view!!.findViewById<EditText>(R.id.etSearch).onFocusChangeListener = searchFocusListener
     }
     override fun onStop() {
         super.onStop()

@@ -18,8 +18,8 @@ class ImageViewerFragment : AskDocBaseFragment<ImageViewerPresenter>(),
     ImageViewerView {
 
     /**
-     * Set only by newInstance and not saved to the Bundle. A fragment that the system re-creates
-     * has it unset, and reading it throws.
+     * Set only by newInstance and not saved to the Bundle, so a fragment that the system re-creates
+     * has it unset.
      */
     private lateinit var bitmap: Bitmap
 
@@ -43,9 +43,9 @@ class ImageViewerFragment : AskDocBaseFragment<ImageViewerPresenter>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().ivClose.setOnClickListener { presenter.close() }
-        // The presenter gets the bitmap and shows it through showImage. This requires bitmap to be
-        // set.
-        presenter.showImage(bitmap)
+        // The presenter gets the bitmap and shows it through showImage. A re-created fragment has
+        // none, and its view state shows the image again.
+        if (::bitmap.isInitialized) presenter.showImage(bitmap)
     }
 
     override fun showImage(drawable: Drawable) {

@@ -107,15 +107,18 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
                     var bitmap: Bitmap? = null
                     pb.visibility = View.VISIBLE
                     iv.visibility = View.GONE
-                    // A new client and Picasso instance are made for each attachment. On an auth
-                    // challenge the authenticator sends the request again with a Basic
-                    // Authorization header, with 8 second limits on connect, read and write.
+                    // A new client and Picasso instance are made for each attachment, and shut down
+                    // once its image has loaded or failed. On an auth challenge the authenticator
+                    // sends the request again with a Basic Authorization header made from the
+                    // setting "attachments.credentials" ("user:password"), and answers none when
+                    // it is unset, with 8 second limits on connect, read and write.
                     val client = OkHttpClient.Builder()
                         .readTimeout(8, TimeUnit.SECONDS)
                         .connectTimeout(8, TimeUnit.SECONDS)
                         .writeTimeout(8, TimeUnit.SECONDS)
                         .authenticator { _, response ->
-                            val credential = Credentials.basic("test", "test")
+                            val credentials = System.getProperty("attachments.credentials") ?: return@authenticator null
+                            val credential = Credentials.basic(credentials.substringBefore(':'), credentials.substringAfter(':'))
                             response.request().newBuilder()
                                 .header("Authorization", credential).build()
                         }
@@ -125,8 +128,9 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
                         .loggingEnabled(true)
                         .build()
 
-                    // The Target is an anonymous object that the row's listener keeps alive.
-                    // Results arrive later, after this loop has finished.
+                    // The Target is an anonymous object that the row keeps alive as its tag, since
+                    // Picasso holds it only weakly. Results arrive later, after this loop has
+                    // finished.
                     picasso.load(url).into(object : Target {
                         override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                         }
@@ -135,6 +139,7 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
                             e: java.lang.Exception?,
                             errorDrawable: Drawable?
                         ) {
+                            picasso.shutdown()
                             pb.visibility = View.GONE
                             // The exception is force-unwrapped here, so a failure delivered with a
                             // null exception would throw.
@@ -142,6 +147,7 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
                         }
 
                         override fun onBitmapLoaded(loadedBitmap: Bitmap, from: Picasso.LoadedFrom) {
+                            picasso.shutdown()
                             bitmap = loadedBitmap
                             pb.visibility = View.GONE
                             if (bitmap != null) {
@@ -149,7 +155,7 @@ class QuestionFragment : AskDocBaseFragment<QuestionPresenter>(), QuestionView {
                                 iv.setImageBitmap(loadedBitmap)
                             }
                         }
-                    })
+                    }.also { item.tag = it })
                     // A tap does nothing until the bitmap has loaded, so it never opens an empty
                     // attachment.
                     item.setOnClickListener {

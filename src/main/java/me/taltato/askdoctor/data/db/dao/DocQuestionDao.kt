@@ -16,10 +16,10 @@ interface DocQuestionDao {
     fun getAll(): List<ResponseDocQuestion>
 
     /**
-     * The return type is non-null, so asking for an id with no row does not give a null answer.
+     * Gives null for an id with no row.
      */
     @Query("SELECT * FROM ResponseDocQuestion WHERE ID = :id")
-    fun getById(id: String): ResponseDocQuestion
+    fun getById(id: String): ResponseDocQuestion?
 
     /**
      * REPLACE overwrites a row with the same primary key, so inserting again acts as an upsert.
