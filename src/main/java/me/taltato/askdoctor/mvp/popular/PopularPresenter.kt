@@ -15,11 +15,10 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
     var isLastPage = false
     var isSearching = false
     private lateinit var query: String
-    /**
-     * The page request in flight, if any: a newer request drops it, and no next page is asked for
-     * while it runs.
-     */
+    /** The latest page request: no next page is asked for while it runs. */
     private var pageRequest: Disposable? = null
+    /** Counts page requests; an answer to one that a newer request replaced is dropped. */
+    private var requestCount = 0
 
     fun openNewQuestion() = router.navigateTo(AskDoctorScreens.NewQuestionScreen())
 
@@ -32,7 +31,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
         }
 
         // Pages hold 20 items; page numbering starts at 1.
-        pageRequest?.dispose()
+        val request = ++requestCount
         pageRequest = serverApi.popularQuestions(currentPage, 20)
                 .doOnSubscribe {
                     showLoadingIndicator(true)
@@ -41,7 +40,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
                     showLoadingIndicator(false)
                 }
                 .subscribe({
-                    addQuestions(it, page)
+                    if (request == requestCount) addQuestions(it, page)
                 }, {
                     showError(it)
                 })
@@ -58,7 +57,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
             isLastPage = false
         }
 
-        pageRequest?.dispose()
+        val request = ++requestCount
         pageRequest = serverApi.searchQuestions(query, currentPage, 20)
                 .doOnSubscribe {
                     showLoadingIndicator(true)
@@ -67,7 +66,7 @@ class PopularPresenter: AskDoctorFragmentPresenter<PopularView>() {
                     showLoadingIndicator(false)
                 }
                 .subscribe({
-                    addQuestions(it, page)
+                    if (request == requestCount) addQuestions(it, page)
                 }, {
                     showError(it)
                 })
