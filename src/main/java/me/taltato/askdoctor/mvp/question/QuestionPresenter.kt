@@ -7,12 +7,15 @@ import androidx.fragment.app.FragmentActivity
 import com.arellomobile.mvp.InjectViewState
 
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
 
 import me.taltato.askdoctor.R
 import me.taltato.askdoctor.models.DocQuestionV3
 import me.taltato.askdoctor.mvp.base.AskDoctorFragmentPresenter
 import me.taltato.askdoctor.ui.AskDoctorScreens
 import me.taltato.askdoctor.ui.myquestions.MyQuestionsFragment
+
+import ru.privino.profile.data.models.SuccessBoolean
 
 @InjectViewState
 class QuestionPresenter : AskDoctorFragmentPresenter<QuestionView>() {
@@ -71,7 +74,7 @@ class QuestionPresenter : AskDoctorFragmentPresenter<QuestionView>() {
         // Tells the server the owner has seen the question; the result and errors are ignored.
         if (question.isMine) {
             serverApi.updateQuestionLastVisit(question.id)
-                    .subscribe(QuestionPresenterShowQuestion5, QuestionPresenterShowQuestion6)
+                    .subscribe(IgnoreResult, IgnoreError)
         }
     }
 
@@ -138,4 +141,20 @@ class QuestionPresenter : AskDoctorFragmentPresenter<QuestionView>() {
                 if (found.isNotEmpty() || questions.isEmpty()) Observable.just(found)
                 else findUserQuestion(questionId, page + 1)
             }
+
+    /**
+     * Accepts a SuccessBoolean result and ignores it.
+     */
+    private object IgnoreResult : Consumer<SuccessBoolean> {
+        @Throws(Exception::class)
+        override fun accept(sb: SuccessBoolean) {}
+    }
+
+    /**
+     * Swallows any error, so a failure here reaches neither the view nor a crash.
+     */
+    private object IgnoreError : Consumer<Throwable> {
+        @Throws(Exception::class)
+        override fun accept(e: Throwable) {}
+    }
 }
