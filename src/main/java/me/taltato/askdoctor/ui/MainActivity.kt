@@ -64,7 +64,6 @@ class MainActivity : BaseActivity<MainActivityPresenter>(), MainActivityView {
      */
     private fun changeTab(tab: Int) {
         presenter.showLoadingIndicator(false)
-        val supportFragmentManager = supportFragmentManager
         var currentFragment: Fragment? = null
         // The first visible fragment is taken as the current tab.
         for (fragment in supportFragmentManager.fragments) {

@@ -38,22 +38,15 @@ class ProfilePasswordChangeFragment : BaseMvpFragment<ProfilePasswordChangePrese
             val confirmedNewPassword = view.findViewById<TextInputEditText>(R.id.etPasswordAccept).text.toString()
             if (confirmedNewPassword.isEmpty()) return@setOnClickListener
 
-            // These reads repeat the earlier ones and give the same text, so comparing them is the
-            // same as comparing newPassword with confirmedNewPassword.
-            val newPasswordText = view.findViewById<TextInputEditText>(R.id.etNewPassword).text.toString()
-            val confirmedNewPasswordText = view.findViewById<TextInputEditText>(R.id.etPasswordAccept).text.toString()
-
-            if (newPasswordText != confirmedNewPasswordText) {
+            if (newPassword != confirmedNewPassword) {
                 // A mismatch is reported through the presenter's error path and nothing is saved.
                 presenter.showError(Throwable("Новый пароль и подтверждение не совпадают"))
                 return@setOnClickListener
             }
 
-            // The fields are read again here, so the values sent are whatever the fields hold at
-            // this moment.
             presenter.saveChanges(
-                oldPassword = view.findViewById<TextInputEditText>(R.id.etPassword).text.toString(),
-                newPassword= view.findViewById<TextInputEditText>(R.id.etNewPassword).text.toString()
+                oldPassword = oldPassword,
+                newPassword = newPassword
             )
         }
 

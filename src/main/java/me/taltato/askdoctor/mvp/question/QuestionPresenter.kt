@@ -86,8 +86,7 @@ class QuestionPresenter : AskDoctorFragmentPresenter<QuestionView>() {
      * A rating changes the question's unrated answers count, so My questions reloads.
      */
     fun setAnswerQuestion(answerId: Int, rating: Int) {
-        val answerRate = AnswerRate(answerId, rating)
-        serverApi.rateAnswer(answerRate.answerId, answerRate.rating)
+        serverApi.rateAnswer(answerId, rating)
                 .doOnSubscribe { showLoadingIndicator(true) }
                 .doFinally { showLoadingIndicator(false) }
                 .subscribe({ result ->
