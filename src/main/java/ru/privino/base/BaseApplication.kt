@@ -1,7 +1,6 @@
 package ru.privino.base
 
 import android.app.Application
-import android.content.Context
 import android.util.Log
 
 import com.flurry.android.FlurryAgent
@@ -40,7 +39,7 @@ open class BaseApplication : Application() {
         super.onCreate()
 
         // Initialised first so subclasses can use prefs right after super.onCreate().
-        prefs = PreferencesUtils(this as Context, packageName)
+        prefs = PreferencesUtils(this, packageName)
 
         OneSignal.startInit(this)
                 .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)

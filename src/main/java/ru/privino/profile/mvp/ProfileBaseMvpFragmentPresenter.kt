@@ -20,8 +20,8 @@ import ru.privino.profile.ui.ProfileScreens
 abstract class ProfileBaseMvpFragmentPresenter<T : BaseMvpFragmentView>
     : BaseMvpFragmentPresenter<T>() {
 
-    protected val profileAPI: ProfileAPI = ProfileAPIImpl as ProfileAPI
-    protected val profileAPIV2: ProfileAPIv2 = ProfileAPIv2Impl as ProfileAPIv2
+    protected val profileAPI: ProfileAPI = ProfileAPIImpl
+    protected val profileAPIV2: ProfileAPIv2 = ProfileAPIv2Impl
     protected val profileData = ProfileDataLayer
 
     /**

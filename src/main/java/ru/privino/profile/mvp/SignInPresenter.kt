@@ -321,7 +321,7 @@ class SignInPresenter : ProfileMvpFragmentPresenter<SignInFragmentView>() {
         viewState.enableOk(okEnabled)
 
         // VK
-        val vkAppId = context.resources.getInteger(R.integer.com_vk_sdk_AppId).toInt()
+        val vkAppId = context.resources.getInteger(R.integer.com_vk_sdk_AppId)
         viewState.enableVk(vkAppId != 0)
 
         if (!okEnabled && vkAppId == 0 && !faceBookEnabled) {
