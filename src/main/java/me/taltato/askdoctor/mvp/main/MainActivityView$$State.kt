@@ -14,10 +14,10 @@ import me.taltato.askdoctor.ui.AskDocBaseFragment
  */
 class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivityView {
 	override fun addFragment(fragment: AskDocBaseFragment<*>) {
-		val AddFragmentCommand = AddFragmentCommand(fragment)
+		val command = AddFragmentCommand(fragment)
 		// The command is recorded before the empty check, so a call made while no view is attached
 		// is kept for later replay rather than lost.
-		mViewCommands.beforeApply(AddFragmentCommand)
+		mViewCommands.beforeApply(command)
 
 		// Returning here skips afterApply, which leaves the command waiting in the queue until a
 		// view attaches.
@@ -30,7 +30,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 		}
 
 		// Runs only after every attached view has received the call.
-		mViewCommands.afterApply(AddFragmentCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	/**
@@ -50,8 +50,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * ends on the last one.
 	 */
 	override fun selectTab(tab: Int) {
-		val SelectTabCommand = SelectTabCommand(tab)
-		mViewCommands.beforeApply(SelectTabCommand)
+		val command = SelectTabCommand(tab)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -61,7 +61,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.selectTab(tab)
 		}
 
-		mViewCommands.afterApply(SelectTabCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class SelectTabCommand internal constructor(val tab: Int) :
@@ -73,8 +73,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	}
 
 	override fun setStatusBarTransparent(transparent: Boolean) {
-		val SetStatusBarTransparentCommand = SetStatusBarTransparentCommand(transparent)
-		mViewCommands.beforeApply(SetStatusBarTransparentCommand)
+		val command = SetStatusBarTransparentCommand(transparent)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -84,7 +84,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.setStatusBarTransparent(transparent)
 		}
 
-		mViewCommands.afterApply(SetStatusBarTransparentCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class SetStatusBarTransparentCommand internal constructor(val transparent: Boolean) :
@@ -96,8 +96,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	}
 
 	override fun changeStatusBarColor(color: Int) {
-		val ChangeStatusBarColorCommand = ChangeStatusBarColorCommand(color)
-		mViewCommands.beforeApply(ChangeStatusBarColorCommand)
+		val command = ChangeStatusBarColorCommand(color)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -107,7 +107,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.changeStatusBarColor(color)
 		}
 
-		mViewCommands.afterApply(ChangeStatusBarColorCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ChangeStatusBarColorCommand internal constructor(val color: Int) :
@@ -119,9 +119,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	}
 
 	override fun setStatusBarLightIconsColor(light: Boolean) {
-		val SetStatusBarLightIconsColorCommand =
-			SetStatusBarLightIconsColorCommand(light)
-		mViewCommands.beforeApply(SetStatusBarLightIconsColorCommand)
+		val command = SetStatusBarLightIconsColorCommand(light)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -131,7 +130,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.setStatusBarLightIconsColor(light)
 		}
 
-		mViewCommands.afterApply(SetStatusBarLightIconsColorCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class SetStatusBarLightIconsColorCommand internal constructor(val light: Boolean) :
@@ -143,8 +142,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	}
 
 	override fun showBottomNavigation(show: Boolean) {
-		val ShowBottomNavigationCommand = ShowBottomNavigationCommand(show)
-		mViewCommands.beforeApply(ShowBottomNavigationCommand)
+		val command = ShowBottomNavigationCommand(show)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -154,7 +153,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.showBottomNavigation(show)
 		}
 
-		mViewCommands.afterApply(ShowBottomNavigationCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ShowBottomNavigationCommand internal constructor(val show: Boolean) :
@@ -170,8 +169,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * names are what tell them apart.
 	 */
 	override fun addFragment(fragment: Fragment) {
-		val AddFragment1Command = AddFragment1Command(fragment)
-		mViewCommands.beforeApply(AddFragment1Command)
+		val command = AddFragment1Command(fragment)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -181,7 +180,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.addFragment(fragment)
 		}
 
-		mViewCommands.afterApply(AddFragment1Command)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class AddFragment1Command internal constructor(val fragment: Fragment) :
@@ -197,8 +196,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * the first call.
 	 */
 	override fun addFragment(fragment: Fragment, addToBackStack: Boolean) {
-		val AddFragment2Command = AddFragment2Command(fragment, addToBackStack)
-		mViewCommands.beforeApply(AddFragment2Command)
+		val command = AddFragment2Command(fragment, addToBackStack)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -208,7 +207,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.addFragment(fragment, addToBackStack)
 		}
 
-		mViewCommands.afterApply(AddFragment2Command)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class AddFragment2Command internal constructor(val fragment: Fragment, val addToBackStack: Boolean) :
@@ -223,8 +222,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * Replay keeps the same fragment instance that was passed to the first call.
 	 */
 	override fun replaceFragment(fragment: Fragment) {
-		val ReplaceFragmentCommand = ReplaceFragmentCommand(fragment)
-		mViewCommands.beforeApply(ReplaceFragmentCommand)
+		val command = ReplaceFragmentCommand(fragment)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -234,7 +233,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.replaceFragment(fragment)
 		}
 
-		mViewCommands.afterApply(ReplaceFragmentCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ReplaceFragmentCommand internal constructor(val fragment: Fragment) :
@@ -250,8 +249,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * all of them are replayed in order.
 	 */
 	override fun clearBackStack() {
-		val ClearBackStackCommand = ClearBackStackCommand()
-		mViewCommands.beforeApply(ClearBackStackCommand)
+		val command = ClearBackStackCommand()
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -261,7 +260,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.clearBackStack()
 		}
 
-		mViewCommands.afterApply(ClearBackStackCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ClearBackStackCommand internal constructor() :
@@ -276,8 +275,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * A back press issued while no view is attached is queued and delivered once a view attaches.
 	 */
 	override fun backPressed() {
-		val BackPressedCommand = BackPressedCommand()
-		mViewCommands.beforeApply(BackPressedCommand)
+		val command = BackPressedCommand()
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -287,7 +286,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.backPressed()
 		}
 
-		mViewCommands.afterApply(BackPressedCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class BackPressedCommand internal constructor() :
@@ -303,8 +302,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * recorded.
 	 */
 	override fun showError(message: String) {
-		val ShowErrorCommand = ShowErrorCommand(message)
-		mViewCommands.beforeApply(ShowErrorCommand)
+		val command = ShowErrorCommand(message)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -314,7 +313,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.showError(message)
 		}
 
-		mViewCommands.afterApply(ShowErrorCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ShowErrorCommand internal constructor(val message: String) :
@@ -326,8 +325,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	}
 
 	override fun showLoadingIndicator(show: Boolean) {
-		val ShowLoadingIndicatorCommand = ShowLoadingIndicatorCommand(show)
-		mViewCommands.beforeApply(ShowLoadingIndicatorCommand)
+		val command = ShowLoadingIndicatorCommand(show)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -337,7 +336,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.showLoadingIndicator(show)
 		}
 
-		mViewCommands.afterApply(ShowLoadingIndicatorCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ShowLoadingIndicatorCommand internal constructor(val show: Boolean) :
@@ -353,8 +352,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * view attaches.
 	 */
 	override fun sendFirebaseAnalytics(bundle: Bundle) {
-		val SendFirebaseAnalyticsCommand = SendFirebaseAnalyticsCommand(bundle)
-		mViewCommands.beforeApply(SendFirebaseAnalyticsCommand)
+		val command = SendFirebaseAnalyticsCommand(bundle)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -364,7 +363,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.sendFirebaseAnalytics(bundle)
 		}
 
-		mViewCommands.afterApply(SendFirebaseAnalyticsCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class SendFirebaseAnalyticsCommand internal constructor(val bundle: Bundle) :
@@ -380,8 +379,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * attachment.
 	 */
 	override fun finishActivity() {
-		val FinishActivityCommand = FinishActivityCommand()
-		mViewCommands.beforeApply(FinishActivityCommand)
+		val command = FinishActivityCommand()
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -391,7 +390,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.finishActivity()
 		}
 
-		mViewCommands.afterApply(FinishActivityCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class FinishActivityCommand internal constructor() :
@@ -406,8 +405,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * Every keyboard show or hide is queued, so replay runs them in order and the last call wins.
 	 */
 	override fun showKeyboard(show: Boolean) {
-		val ShowKeyboardCommand = ShowKeyboardCommand(show)
-		mViewCommands.beforeApply(ShowKeyboardCommand)
+		val command = ShowKeyboardCommand(show)
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -417,7 +416,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.showKeyboard(show)
 		}
 
-		mViewCommands.afterApply(ShowKeyboardCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ShowKeyboardCommand internal constructor(val show: Boolean) :
@@ -433,8 +432,8 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 	 * the view later.
 	 */
 	override fun forceUpdateData() {
-		val ForceUpdateDataCommand = ForceUpdateDataCommand()
-		mViewCommands.beforeApply(ForceUpdateDataCommand)
+		val command = ForceUpdateDataCommand()
+		mViewCommands.beforeApply(command)
 
 		if (mViews == null || mViews.isEmpty()) {
 			return
@@ -444,7 +443,7 @@ class `MainActivityView$$State` : MvpViewState<MainActivityView>(), MainActivity
 			view.forceUpdateData()
 		}
 
-		mViewCommands.afterApply(ForceUpdateDataCommand)
+		mViewCommands.afterApply(command)
 	}
 
 	inner class ForceUpdateDataCommand internal constructor() :
