@@ -65,9 +65,9 @@ object AskDoctorScreens {
     /**
      * Opens a question by its id rather than from loaded data.
      */
-    class QuestionScreenFromId(private val questionI: Int) : SupportAppScreen() {
+    class QuestionScreenFromId(private val questionId: Int) : SupportAppScreen() {
         override fun getFragment(): Fragment {
-            return QuestionFragment.newInstance(questionI)
+            return QuestionFragment.newInstance(questionId)
         }
     }
 

@@ -57,11 +57,11 @@ class ProfileEditFragment : BaseMvpFragment<ProfileEditPresenter>(), ProfileEdit
         requireView().findViewById<AppCompatButton>(R.id.btn_date_picker).setOnClickListener { v: View ->
             val dialog = UtilsUI.createDatePicker(
                 v.context,
-                DatePickerDialog.OnDateSetListener { _: DatePicker, i: Int, i1: Int, i2: Int ->
-                    requireView().findViewById<AppCompatButton>(R.id.btn_date_picker).text = DateUtils().getDateStr(i, i1, i2)
+                DatePickerDialog.OnDateSetListener { _: DatePicker, year: Int, monthOfYear: Int, dayOfMonth: Int ->
+                    requireView().findViewById<AppCompatButton>(R.id.btn_date_picker).text = DateUtils().getDateStr(year, monthOfYear, dayOfMonth)
                     // The picker's month index is passed unchanged to DateUtils for both the label
                     // and the stored timestamp.
-                    val time: Long = DateUtils().getTimeStamp(i, i1, i2)
+                    val time: Long = DateUtils().getTimeStamp(year, monthOfYear, dayOfMonth)
                     presenter.setBirthday(time)
                 })
             dialog.show()

@@ -34,16 +34,16 @@ class IntroScreensPresenter : AskDoctorFragmentPresenter<StartJourneyView>() {
             adapter = IntroScreensViewPagerAdapter(fragmenentManager)
 
             viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
                 }
 
-                override fun onPageSelected(i: Int) {
-                    currentPage = i
+                override fun onPageSelected(position: Int) {
+                    currentPage = position
                     viewState.updateFlow(currentPage)
                 }
 
-                override fun onPageScrollStateChanged(i: Int) {
+                override fun onPageScrollStateChanged(state: Int) {
 
                 }
             })

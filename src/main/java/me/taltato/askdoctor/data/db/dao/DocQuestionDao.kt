@@ -25,12 +25,12 @@ interface DocQuestionDao {
      * REPLACE overwrites a row with the same primary key, so inserting again acts as an upsert.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(employee: ResponseDocQuestion)
+    fun insert(question: ResponseDocQuestion)
 
     @Update
-    fun update(employee: ResponseDocQuestion)
+    fun update(question: ResponseDocQuestion)
 
     @Delete
-    fun delete(employee: ResponseDocQuestion)
+    fun delete(question: ResponseDocQuestion)
 
 }
