@@ -16,7 +16,7 @@ class IntroScreensPresenter : AskDoctorFragmentPresenter<StartJourneyView>() {
     /**
      * Must be assigned before viewPager, because the viewPager setter builds the adapter from it.
      */
-    lateinit var fragmenentManager: FragmentManager
+    lateinit var fragmentManager: FragmentManager
 
     var currentPage = 0
         private set
@@ -31,7 +31,7 @@ class IntroScreensPresenter : AskDoctorFragmentPresenter<StartJourneyView>() {
     var viewPager: ViewPager? = null
         set(viewPager) {
             field = viewPager
-            adapter = IntroScreensViewPagerAdapter(fragmenentManager)
+            adapter = IntroScreensViewPagerAdapter(fragmentManager)
 
             viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {

@@ -9,6 +9,6 @@ interface StartJourneyView : BaseMvpFragmentView {
 
     fun updateFlow(pageNum: Int)
 
-    fun onPageCompletitionReady(ready: Boolean)
+    fun onPageCompletionReady(ready: Boolean)
 
 }

@@ -27,19 +27,19 @@ open class `StartJourneyView$$State` : MvpViewState<StartJourneyView>(), StartJo
         mViewCommands.afterApply(updateFlowCommand)
     }
 
-    override fun onPageCompletitionReady(ready: Boolean) {
-        val onPageCompletitionReadyCommand = OnPageCompletitionReadyCommand(ready)
-        mViewCommands.beforeApply(onPageCompletitionReadyCommand)
+    override fun onPageCompletionReady(ready: Boolean) {
+        val onPageCompletionReadyCommand = OnPageCompletionReadyCommand(ready)
+        mViewCommands.beforeApply(onPageCompletionReadyCommand)
 
         if (mViews == null || mViews.isEmpty()) {
             return
         }
 
         for (view in mViews) {
-            view.onPageCompletitionReady(ready)
+            view.onPageCompletionReady(ready)
         }
 
-        mViewCommands.afterApply(onPageCompletitionReadyCommand)
+        mViewCommands.afterApply(onPageCompletionReadyCommand)
     }
 
     /**
@@ -56,10 +56,10 @@ open class `StartJourneyView$$State` : MvpViewState<StartJourneyView>(), StartJo
     /**
      * Also add-to-end, so every readiness change is replayed in order.
      */
-    open inner class OnPageCompletitionReadyCommand internal constructor(@JvmField val ready: Boolean) : ViewCommand<StartJourneyView>("onPageCompletitionReady", AddToEndStrategy::class.java) {
+    open inner class OnPageCompletionReadyCommand internal constructor(@JvmField val ready: Boolean) : ViewCommand<StartJourneyView>("onPageCompletionReady", AddToEndStrategy::class.java) {
 
         override fun apply(view: StartJourneyView) {
-            view.onPageCompletitionReady(ready)
+            view.onPageCompletionReady(ready)
         }
     }
 

@@ -17,7 +17,7 @@ import me.taltato.askdoctor.ui.MainActivity
 
 /**
  * Hosts the intro pager. The presenter decides which buttons show, through updateFlow and
- * onPageCompletitionReady.
+ * onPageCompletionReady.
  */
 class IntroScreensFragment() : AskDocBaseFragment<IntroScreensPresenter>(), StartJourneyView {
     @InjectPresenter
@@ -39,7 +39,7 @@ class IntroScreensFragment() : AskDocBaseFragment<IntroScreensPresenter>(), Star
      * Only the button for the current step is toggled: tvReady on the last page, tvGoOn otherwise.
      * It stays hidden while ready is false.
      */
-    override fun onPageCompletitionReady(ready: Boolean) {
+    override fun onPageCompletionReady(ready: Boolean) {
         if (presenter.isLastPageShowing)
             requireView().findViewById<TextView>(R.id.tvReady).isGone = !ready
         else
@@ -49,7 +49,7 @@ class IntroScreensFragment() : AskDocBaseFragment<IntroScreensPresenter>(), Star
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The child fragment manager is passed because the pages live nested inside this fragment.
-        presenter.fragmenentManager = childFragmentManager
+        presenter.fragmentManager = childFragmentManager
         presenter.viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         requireView().findViewById<TextView>(R.id.tvReady).setOnClickListener {
             // The host must be MainActivity, or the cast throws ClassCastException on click.

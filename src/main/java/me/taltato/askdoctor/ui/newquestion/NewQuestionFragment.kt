@@ -54,7 +54,7 @@ class NewQuestionFragment : AskDocBaseFragment<NewQuestionPresenter>(), NewQuest
                 // Only plain spaces are stripped before the minimum check, so "what is this" (12
                 // characters, 10 without spaces) keeps Send disabled; the counter still shows the
                 // full length.
-                presenter.enableSendButton(s.toString().replace(" ", "").length >= MIN_QUESTION_LNGT)
+                presenter.enableSendButton(s.toString().replace(" ", "").length >= MIN_QUESTION_LENGTH)
                 (this@NewQuestionFragment.view!!.findViewById<TextView>(R.id.tvCountChar)).text = s?.length.toString()
             }
 
@@ -124,6 +124,6 @@ class NewQuestionFragment : AskDocBaseFragment<NewQuestionPresenter>(), NewQuest
         }
     }
     companion object{
-        const val MIN_QUESTION_LNGT = 12
+        const val MIN_QUESTION_LENGTH = 12
     }
 }
