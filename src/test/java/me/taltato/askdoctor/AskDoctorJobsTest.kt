@@ -134,12 +134,12 @@ abstract class AskDoctorSteps : AppHarness() {
     }
 }
 
-/** One test per ask-doctor job (A1–A13 of PROJECT.md), run as its user runs it. */
+/** One test per ask-doctor job, run as its user runs it. */
 @Suppress("DEPRECATION") // onBackPressed: the back key as Android delivers it
 class AskDoctorJobsTest : AskDoctorSteps() {
 
     @Test
-    fun a1IntroPagesThenPopular() {
+    fun introPagesThenPopular() {
         val activity = launch(introWatched = false)
         val intro = activity.supportFragmentManager.fragments.single { it.isVisible }
         assertTrue(intro is IntroScreensFragment)
@@ -155,7 +155,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a2EachTabKeepsItsStack() {
+    fun eachTabKeepsItsStack() {
         val text = unique("Можно ли принимать два лекарства сразу?")
         StandInServer.approve(ask(signIn().refreshToken.token, text))
         val activity = launch()
@@ -173,7 +173,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a3PopularPagingAndPullToRefresh() {
+    fun popularPagingAndPullToRefresh() {
         val token = signIn().refreshToken.token
         repeat(21 - publicCount()) { StandInServer.approve(ask(token, "Вопрос номер $it о здоровье")) }
         val activity = launch()
@@ -196,7 +196,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a4SearchQuestions() {
+    fun searchQuestions() {
         val token = signIn().refreshToken.token
         val word = unique("Ангина").substringAfter(' ')
         val found = listOf("Болит горло $word", "Кашель $word по утрам").onEach { StandInServer.approve(ask(token, it)) }
@@ -216,7 +216,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a5MyQuestionsStatusTimeAndHistory() {
+    fun myQuestionsStatusTimeAndHistory() {
         val token = signIn().refreshToken.token
         ask(token, unique("Отправленный вопрос"))
         StandInServer.decline(ask(token, unique("Отклонённый вопрос")), "Не по теме")
@@ -232,7 +232,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a6DeleteMyQuestion() {
+    fun deleteMyQuestion() {
         val token = signIn().refreshToken.token
         val kept = unique("Этот вопрос остаётся")
         ask(token, kept)
@@ -247,7 +247,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a7OpenQuestionWithAnswersAndDeclinedOne() {
+    fun openQuestionWithAnswersAndDeclinedOne() {
         val token = signIn().refreshToken.token
         val answered = ask(token, unique("Что делать при ангине?"))
         StandInServer.answer(answered, "Полоскать горло и пить тёплое")
@@ -265,7 +265,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a8RateAnswer() {
+    fun rateAnswer() {
         val token = signIn().refreshToken.token
         val question = ask(token, unique("Как быстро сбить температуру?"))
         val answer = StandInServer.answer(question, "Парацетамол по инструкции")
@@ -280,7 +280,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a9ViewAttachedImage() {
+    fun viewAttachedImage() {
         signIn()
         val part = MultipartBody.Part.createFormData("attachments[]", "photo.png", RequestBody.create(MediaType.parse("image/png"), png()))
         var id = 0
@@ -311,7 +311,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
 
     /** A file host that asks for credentials gets none built into the app. */
     @Test
-    fun a9NoCredentialsForAFileHostThatAsks() {
+    fun noCredentialsForAFileHostThatAsks() {
         val authorizations = ArrayList<String?>()
         val host = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
             createContext("/") { exchange ->
@@ -337,7 +337,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a10AskNewQuestionWithPhoto() {
+    fun askNewQuestionWithPhoto() {
         signIn()
         val activity = launch()
         (activity.screen() as PopularFragment).find<View>(R.id.fab).performClick()
@@ -380,7 +380,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
 
     /** Asked before signing in: the sign-in opens over the form, and the question goes out once signed in. */
     @Test
-    fun a10AskBeforeSigningIn() {
+    fun askBeforeSigningIn() {
         val email = uniqueEmail()
         signIn(email)
         ProfileDataLayer.logout()
@@ -403,7 +403,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a11ProfileTab() {
+    fun profileTab() {
         val token = signIn(firstName = "Иван").refreshToken.token
         val birthday = Calendar.getInstance().apply { add(Calendar.YEAR, -30); add(Calendar.DAY_OF_YEAR, -3) }.timeInMillis
         StandInServer.call("mapi/v1/user/updateParams", token,
@@ -425,7 +425,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a12PushOpensItsQuestion() {
+    fun pushOpensItsQuestion() {
         val token = signIn().refreshToken.token
         val question = ask(token, unique("Сыпь после антибиотика"))
         StandInServer.answer(question, "Это аллергия, отмените препарат")
@@ -457,7 +457,7 @@ class AskDoctorJobsTest : AskDoctorSteps() {
     }
 
     @Test
-    fun a13SessionChangeRefreshesMyQuestions() {
+    fun sessionChangeRefreshesMyQuestions() {
         val activity = launch()
         activity.tab(R.id.navigation_my_questions)
         waitUntil { (activity.screen() as? MyQuestionsFragment)?.find<View>(R.id.rlNoQuestionsYet)?.isShown == true }

@@ -41,7 +41,7 @@ import ru.privino.profile.ui.ProfileSettingsFragment
 import ru.privino.profile.ui.ProfileSignInFragment
 import ru.privino.profile.ui.ProfileStartFragment
 
-/** The profile jobs P1–P14 of PROJECT.md, each driven on the profile tab as a user drives it. */
+/** The profile jobs, each driven on the profile tab as a user drives it. */
 class ProfileJobsTest : AppHarness() {
 
     private inline fun <reified T : Fragment> MainActivity.waitFor(): T {
@@ -89,7 +89,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p1_appStartRestoresSavedSession() {
+    fun appStartRestoresSavedSession() {
         val gson = Gson()
         val auth = gson.fromJson(StandInServer.call("mapi/v1/auth/registrationAndLogin",
                 body = mapOf("email" to uniqueEmail(), "password" to "secret1")), AuthData::class.java)
@@ -110,7 +110,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p2_entryScreenOpensSignIn() {
+    fun entryScreenOpensSignIn() {
         val activity = launch()
         val entry = activity.openProfileTab()
         assertTrue(entry is ProfileEnterFragment)
@@ -122,7 +122,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p3_startScreenOpensSignInInItsPlace() {
+    fun startScreenOpensSignInInItsPlace() {
         val activity = launch()
         activity.openProfileTab()
         (activity.supportFragmentManager.findFragmentByTag(R.id.navigation_profile.toString()) as ProfileTabFragment)
@@ -135,7 +135,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p4_emailStepSwitchesBetweenLoginAndRegister() {
+    fun emailStepSwitchesBetweenLoginAndRegister() {
         val existing = uniqueEmail()
         account(existing)
         val signIn = launch().openSignIn()
@@ -154,7 +154,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p5_logIn() {
+    fun logIn() {
         val email = uniqueEmail()
         account(email)
         val activity = launch()
@@ -174,7 +174,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p6_register() {
+    fun register() {
         val email = uniqueEmail()
         val activity = launch()
         val signIn = activity.openSignIn()
@@ -209,7 +209,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p7_socialLoginWithEmailLogsIn() {
+    fun socialLoginWithEmailLogsIn() {
         val email = uniqueEmail()
         account(email)
         val activity = launch()
@@ -223,9 +223,9 @@ class ProfileJobsTest : AppHarness() {
         assertEquals(listOf("VK:$userId"), serverUser(email).socialIds)
     }
 
-    /** P7 without an e-mail from the network, then P8 on the screen it opens. */
+    /** A social login without an e-mail from the network, then entering one on the screen it opens. */
     @Test
-    fun p8_socialLoginWithoutEmailAsksForIt() {
+    fun socialLoginWithoutEmailAsksForIt() {
         val email = uniqueEmail()
         val userId = email.substringBefore("@")
         val activity = launch()
@@ -239,7 +239,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p9_restorePassword() {
+    fun restorePassword() {
         val email = uniqueEmail()
         account(email)
         val activity = launch()
@@ -259,7 +259,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p10_changePassword() {
+    fun changePassword() {
         val email = uniqueEmail()
         loggedIn(email)
         val activity = launch()
@@ -279,7 +279,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p11_settingsLogOut() {
+    fun settingsLogOut() {
         loggedIn()
         val activity = launch()
         activity.openSettings().click(R.id.tvExit)
@@ -289,7 +289,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p12_aboutAppShowsVersion() {
+    fun aboutAppShowsVersion() {
         loggedIn()
         val activity = launch()
         activity.openSettings().click(R.id.llAboutApp)
@@ -300,7 +300,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p13_agreementFromRegistration() {
+    fun agreementFromRegistration() {
         val activity = launch()
         val signIn = activity.openSignIn()
         signIn.type(R.id.etEmail, uniqueEmail())
@@ -314,7 +314,7 @@ class ProfileJobsTest : AppHarness() {
     }
 
     @Test
-    fun p14_editProfileAndSave() {
+    fun editProfileAndSave() {
         val email = uniqueEmail()
         loggedIn(email)
         val activity = launch()
