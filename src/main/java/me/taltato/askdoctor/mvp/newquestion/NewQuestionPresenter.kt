@@ -76,7 +76,7 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
     fun onItemAdded(uri: Uri, context: Context) {
 
         // Fallback display name when no file details can be read from the uri.
-        val mExtractedFileName = FileUtils().getFileDetailFromUri(context, uri)?.fileName ?: "Имя файла"
+        val extractedFileName = FileUtils().getFileDetailFromUri(context, uri)?.fileName ?: "Имя файла"
 
         try {
             // Thumbnail is cropped and scaled to 120x120 pixels for the attachment row.
@@ -94,7 +94,7 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
             }
 
             // The row is shown right away, before compression has finished.
-            viewState.addAttachmentRow(Attachment(mExtractedFileName, thumbImage))
+            viewState.addAttachmentRow(Attachment(extractedFileName, thumbImage))
 
             // Транслируем рассматриваемый файл во временный, сжатый
             attachments.add(Compressor(context)
@@ -114,7 +114,7 @@ class NewQuestionPresenter : AskDoctorFragmentPresenter<NewQuestionView>() {
             attachments.add(Flowable.empty())
             viewState.addAttachmentRow(
                 Attachment(
-                    mExtractedFileName,
+                    extractedFileName,
                     (context.resources.getDrawable(R.drawable.ic_placeholder_file) as BitmapDrawable).bitmap
                 )
             )
