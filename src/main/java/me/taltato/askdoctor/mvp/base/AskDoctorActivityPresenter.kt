@@ -14,12 +14,7 @@ abstract class AskDoctorActivityPresenter<T : BaseMvpActivityView> :
 	protected val dataProfile = ProfileDataLayer
 
 	/**
-	 * Both this presenter and its subclasses see the same shared data layer, held once in the
-	 * companion.
+	 * Both this presenter and its subclasses see the same shared data layer.
 	 */
-	override fun getData(): AskDoctorDataLayer = DATA
-
-	companion object {
-		private val DATA = AskDoctorDataLayer
-	}
+	override fun getData(): AskDoctorDataLayer = AskDoctorDataLayer
 }

@@ -19,9 +19,5 @@ abstract class AskDoctorFragmentPresenter<T : BaseMvpFragmentView> :
 	 * Narrows the base return type to the ask-doctor data layer, so callers need no cast.
 	 */
 	override val data: AskDoctorDataLayer
-		get() = DATA
-
-	companion object {
-		private val DATA = AskDoctorDataLayer
-	}
+		get() = AskDoctorDataLayer
 }

@@ -13,7 +13,7 @@ import ru.privino.profile.data.ProfileDataLayer
 @InjectViewState
 class MainActivityPresenter : BaseMvpActivityPresenter<MainActivityView>() {
 
-	override fun getData(): AskDoctorDataLayer = DATA
+	override fun getData(): AskDoctorDataLayer = AskDoctorDataLayer
 
 	fun openStartScreens() {
 		// Registers this presenter with both data layers before any navigation runs, so the
@@ -42,9 +42,5 @@ class MainActivityPresenter : BaseMvpActivityPresenter<MainActivityView>() {
 			// If the tab router is null, the navigation is skipped silently.
 			currentTabFragmentRouter?.navigateTo(AskDoctorScreens.QuestionScreenFromId(questionId))
 		}
-	}
-
-	companion object {
-		private val DATA = AskDoctorDataLayer
 	}
 }
